@@ -1,0 +1,6 @@
+// Stand-in for Minecraft (not served here): only what the hypercar mod calls.
+package net.minecraft;
+
+public enum ChatFormatting {
+    BOLD
+}

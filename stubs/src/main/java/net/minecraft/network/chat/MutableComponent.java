@@ -1,0 +1,41 @@
+// Stand-in for Minecraft (not served here): only what the hypercar mod calls.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.IllegalFormatException;
+import java.util.List;
+import java.util.Set;
+import javax.annotation.Nullable;
+import net.minecraft.ChatFormatting;
+
+public class MutableComponent extends Component {
+    @Nullable private final String literal, key;
+    private final Object[] args;
+    private final Set<ChatFormatting> styles = EnumSet.noneOf(ChatFormatting.class);
+    private final List<Component> siblings = new ArrayList<>();
+
+    MutableComponent(@Nullable String literal, @Nullable String key, Object[] args) { this.literal = literal; this.key = key; this.args = args; }
+
+    public MutableComponent m_130940_(ChatFormatting f) { styles.add(f); return this; }
+    public final MutableComponent withStyle(ChatFormatting f) { return m_130940_(f); }
+    public MutableComponent append(Component c) { siblings.add(c); return this; }
+    public Set<ChatFormatting> styles() { return styles; }
+    @Nullable public String key() { return key; }
+    public Object[] args() { return args; }
+
+    @Override public String getString() {
+        StringBuilder b = new StringBuilder();
+        if (literal != null) b.append(literal);
+        else {
+            String pattern = LANG.apply(key);
+            if (pattern == null) pattern = key;
+            Object[] a = new Object[args.length];
+            for (int i = 0; i < a.length; i++) a[i] = args[i] instanceof FormattedText t ? t.getString() : String.valueOf(args[i]);
+            try { b.append(a.length == 0 ? pattern : String.format(pattern, a)); }
+            catch (IllegalFormatException e) { b.append(pattern); }
+        }
+        for (Component c : siblings) b.append(c.getString());
+        return b.toString();
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft (not served here): only what the hypercar mod calls.
+package net.minecraft.world.item;
+
+public enum UseAnim { NONE }

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft (not served here): only what the hypercar mod calls.
+package net.minecraft.world.phys;
+
+public abstract class HitResult {
+    public enum Type { MISS, BLOCK, ENTITY }
+
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) { this.location = location; }
+
+    public abstract Type m_6662_();
+    public final Type getType() { return m_6662_(); }
+    public Vec3 m_82450_() { return location; }
+    public final Vec3 getLocation() { return m_82450_(); }
+}

@@ -16,6 +16,20 @@ public final class DrawLog {
         DRAWS.computeIfAbsent(renderTypeAndTexture, k -> new int[] {0, argbFirstVertex})[0] += vertices;
     }
 
+    private static final Map<String, float[]> FIRST = new LinkedHashMap<>();   // label -> first vertex {x, y, z, nx, ny, nz}
+
+    /** One vertex with its position and normal in view space (camera at the origin, view rotation applied); the first one per label is kept. */
+    public static void record(String label, int argb, float x, float y, float z, float nx, float ny, float nz) {
+        record(label, argb, 1);
+        FIRST.putIfAbsent(label, new float[] {x, y, z, nx, ny, nz});
+    }
+
+    /** Position and normal {x, y, z, nx, ny, nz} of the first vertex under the first label containing the text, or null. */
+    public static float[] first(String labelPart) {
+        for (Map.Entry<String, float[]> e : FIRST.entrySet()) if (e.getKey().contains(labelPart)) return e.getValue();
+        return null;
+    }
+
     /** Vertices recorded under every label containing the given text. */
     public static int count(String labelPart) {
         int n = 0;
@@ -42,5 +56,5 @@ public final class DrawLog {
         return sb.toString();
     }
 
-    public static void clear() { DRAWS.clear(); }
+    public static void clear() { DRAWS.clear(); FIRST.clear(); }
 }

@@ -68,6 +68,7 @@ public final class Host {
     public final LocalPlayer local;
     public final Minecraft mc;
     private final List<Runnable> work = new ArrayList<>();
+    private Object messageBefore;
 
     private Host() {
         mc = new Minecraft();
@@ -129,6 +130,7 @@ public final class Host {
         String cmd = a[0].toLowerCase(Locale.ROOT);
         if (cmd.isEmpty()) return "";
         if (!USAGE.containsKey(cmd)) return "unknown command '" + cmd + "'; " + COMMANDS;
+        messageBefore = player.lastMessage;
         try {
             return command(cmd, a);
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
@@ -145,9 +147,15 @@ public final class Host {
                 int count = a.length > 2 ? Integer.parseInt(a[2]) : 1;
                 if (count < 1) throw new IllegalArgumentException("count must be at least 1");
                 ItemStack old = player.m_21120_(HAND);
-                player.m_21008_(HAND, new ItemStack(item, count));
-                if (!old.m_41619_() && !player.m_150109_().m_36054_(old)) player.m_19983_(old);
-                return "holding " + player.m_21120_(HAND) + (old.m_41619_() ? "" : "; moved " + old + " into the inventory");
+                String moved = old.m_41619_() ? "" : "; moved " + old + " into the inventory";
+                ItemStack given = new ItemStack(item, count); // minecraft:air empties the hand
+                var inv = player.m_150109_();
+                player.m_21008_(HAND, given);
+                int free = -1;
+                for (int i = inv.m_6643_() - 1; i >= 0; i--) if (i != inv.selected && inv.m_8020_(i).m_41619_()) free = i;
+                if (!old.m_41619_() && given.m_41619_() && free >= 0) inv.m_6836_(free, old);
+                else if (!old.m_41619_() && !inv.m_36054_(old)) { player.m_19983_(old); moved = "; dropped " + old; }
+                return "holding " + player.m_21120_(HAND) + moved;
             }
             case "block": {
                 BlockPos pos = pos(a, 1);
@@ -267,7 +275,7 @@ public final class Host {
             r = held.useOn(new UseOnContext(server, player, HAND, held, pos, face, hitAt));
         }
         String out = what + " " + xyz(pos) + " " + face + ": " + r;
-        if (r.consumesAction() || held.m_41619_()) return out + message();
+        if (r.consumesAction() || r == InteractionResult.FAIL || held.m_41619_()) return out + message();
         // Nothing took the click: the game goes on to the item's own use, aimed at that face.
         Vec3 d = hitAt.m_82546_(player.m_146892_());
         float yaw = (float) Math.toDegrees(Math.atan2(-d.f_82479_, d.f_82481_));
@@ -285,9 +293,10 @@ public final class Host {
         Mirror.sync(server, client, player, local); // the client's hand holds what the server's does
         String out = "client: " + rightClick(local, client) + ", server: " + rightClick(player, server);
         if (player.m_6117_() || local.m_6117_()) {
-            for (int i = 0; i < ticks && (player.m_6117_() || local.m_6117_()); i++) tick();
+            int held = 0;
+            for (; held < ticks && (player.m_6117_() || local.m_6117_()); held++) tick();
             for (LivingEntity p : List.of(player, local)) if (p.m_6117_()) p.m_5810_();
-            out += "; used for " + ticks + " ticks";
+            out += "; used for " + held + " ticks";
         }
         return out + "; holding " + player.m_21120_(HAND) + message();
     }
@@ -347,6 +356,18 @@ public final class Host {
                         .append(f2(m.m_21223_())).append(m.m_6084_() ? "" : " (dead)").append('\n');
             }
         }
+        List<String> inv = new ArrayList<>(), near = new ArrayList<>();
+        for (int i = 1; i < player.m_150109_().m_6643_(); i++)
+            if (!player.m_150109_().m_8020_(i).m_41619_()) inv.add(i + ": " + player.m_150109_().m_8020_(i));
+        BlockPos at = player.m_20183_();
+        for (int y = Math.max(64, at.m_123342_() - 2); y <= at.m_123342_() + 4; y++)
+            for (int x = at.m_123341_() - 8; x <= at.m_123341_() + 8; x++)
+                for (int z = at.m_123343_() - 8; z <= at.m_123343_() + 8; z++) {
+                    BlockState s = server.m_8055_(new BlockPos(x, y, z));
+                    if (!s.m_60795_()) near.add(s + " at " + x + " " + y + " " + z);
+                }
+        sb.append("inventory: ").append(inv.isEmpty() ? "empty" : String.join(", ", inv)).append('\n');
+        sb.append("blocks above the floor within 8: ").append(near.isEmpty() ? "none" : String.join(", ", near)).append('\n');
         sb.append(Menus.describe(player)).append('\n');
         sb.append("last message: ").append(player.lastMessage == null ? "none" : player.lastMessage.getString()).append('\n');
         sb.append("entity events: ").append(server.eventLog.isEmpty() ? "none" : String.join(", ", server.eventLog)).append('\n');
@@ -361,14 +382,22 @@ public final class Host {
         StringBuilder sb = new StringBuilder();
         for (Entity e : server.allEntities()) {
             ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_());
-            if (id != null && !e.m_213877_() && id.getNamespace().equals(Loader.modId))
-                sb.append(id).append(" #").append(e.m_19879_()).append(' ').append(e.saveWithoutId(new CompoundTag())).append('\n');
+            if (id == null || e.m_213877_() || !id.getNamespace().equals(Loader.modId)) continue;
+            CompoundTag tag = e.saveWithoutId(new CompoundTag());
+            sb.append(id).append(" #").append(e.m_19879_()).append(' ').append(tag).append('\n');
+            // Loaded back into a new entity of its type (not added to the world), then saved again.
+            Entity copy = e.m_6095_().m_20615_(server);
+            if (copy == null) continue;
+            copy.load(tag);
+            CompoundTag again = copy.saveWithoutId(new CompoundTag());
+            sb.append("  loaded back: ").append(again.equals(tag) ? "same" : again.toString()).append('\n');
         }
         return sb.length() == 0 ? "no mod entities" : sb.toString().stripTrailing();
     }
 
+    /** The action-bar message this command brought, if any (status shows the last one). */
     private String message() {
-        return player.lastMessage == null ? "" : "; message: " + player.lastMessage.getString();
+        return player.lastMessage == null || player.lastMessage == messageBefore ? "" : "; message: " + player.lastMessage.getString();
     }
 
     private static Block block(String id) {

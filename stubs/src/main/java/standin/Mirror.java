@@ -79,6 +79,7 @@ public final class Mirror {
                         t.m_6453_(now[0], now[1], now[2], (float) now[3], (float) now[4], 3, false);
                         LAST_SENT.put(e, now);
                     }
+                    t.m_6853_(e.m_20096_()); // the move packet carries on-ground
                 }
                 if (e instanceof LivingEntity le && t instanceof LivingEntity lt) {
                     lt.m_5616_(le.yHeadRot);

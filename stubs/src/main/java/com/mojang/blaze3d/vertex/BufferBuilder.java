@@ -15,6 +15,7 @@ public class BufferBuilder implements VertexConsumer {
     private int vertices, firstArgb, argb;
     private boolean colorSet;
     private double x, y, z;
+    private float nx, ny, nz;
 
     public BufferBuilder(int capacity) { this(null); }
 
@@ -58,7 +59,7 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override public VertexConsumer m_85969_(int light) { check(); return this; }
 
-    @Override public VertexConsumer normal(float x, float y, float z) { check(); return this; }
+    @Override public VertexConsumer normal(float x, float y, float z) { check(); nx = x; ny = y; nz = z; return this; }
 
     @Override public void m_5752_() {
         check();
@@ -66,7 +67,7 @@ public class BufferBuilder implements VertexConsumer {
         if (vertices == 0) firstArgb = c;
         vertices++;
         colorSet = false;
-        if (label != null) DrawLog.record(label, c);
+        if (label != null) DrawLog.record(label, c, (float) x, (float) y, (float) z, nx, ny, nz);
     }
 
     /** The finished vertices of one begin/end, handed to BufferUploader. */

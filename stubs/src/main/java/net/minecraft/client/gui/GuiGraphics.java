@@ -48,7 +48,10 @@ public class GuiGraphics {
     public void renderItem(ItemStack stack, int x, int y) {
         if (stack == null || stack.m_41619_()) return;
         Vector3f a = at(x, y);
-        draws.add(new Draw("item", a.x, a.y, a.x + 16, a.y + 16, 0, stack.toString()));
+        net.minecraft.client.color.item.ItemColor c = standin.Loader.ITEM_COLORS.get(stack.m_41720_());
+        // a registered item colour tints the model's layers (layer0 and layer1 of a two-texture item model)
+        String tint = c == null ? "" : " tint layer0 " + hex(c.getColor(stack, 0)) + " layer1 " + hex(c.getColor(stack, 1));
+        draws.add(new Draw("item", a.x, a.y, a.x + 16, a.y + 16, 0, stack + tint));
     }
 
     private int text(Font font, String s, int x, int y, int color, boolean shadow) {

@@ -8,6 +8,7 @@ import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Particle {
     protected final ClientLevel level;
@@ -55,6 +56,9 @@ public abstract class Particle {
     public void m_107274_() { removed = true; }
 
     public boolean isAlive() { return !removed; }
+
+    /** Host: where the particle is now. */
+    public Vec3 hostPos() { return new Vec3(f_107212_, f_107213_, f_107214_); }
 
     /** Packed light at the particle: the level's sky light there (no block light here), 0 outside loaded ground. */
     protected int m_6355_(float partialTick) {

@@ -60,6 +60,13 @@ public class ParticleEngine {
         return 0;
     }
 
+    /** Host: the live particles of every render type whose name contains the text. */
+    public List<Particle> live(String typePart) {
+        List<Particle> out = new ArrayList<>();
+        for (int i = 0; i < types.size(); i++) if (String.valueOf(types.get(i)).contains(typePart)) out.addAll(batches.get(i));
+        return out;
+    }
+
     public int total() {
         int n = 0;
         for (List<Particle> b : batches) n += b.size();

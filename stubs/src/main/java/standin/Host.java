@@ -253,7 +253,7 @@ public final class Host {
                 int n = a.length > 1 ? Integer.parseInt(a[1]) : 1;
                 if (n < 0) throw new IllegalArgumentException("n must not be negative");
                 for (int i = 0; i < n; i++) tick();
-                return "ticked " + n + " (game time " + server.m_46467_() + ")";
+                return "ticked " + n + " (game time " + server.m_46467_() + ")" + message();
             }
             case "frame": return Frame.render(mc, 1.0f);
             case "status": return status();

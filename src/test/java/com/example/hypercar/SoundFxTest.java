@@ -41,6 +41,11 @@ class SoundFxTest {
         return h.mc.f_91061_.live(type).stream().filter(p -> p.hostPos().m_82554_(at) < r).count();
     }
 
+    private static int countAfterFrame(Host h, String label) {
+        h.run("frame");
+        return DrawLog.count(label);
+    }
+
     @Test
     void job17EngineLoopsFollowRpmAndFadeRoadAndWindRiseWithSpeed() {
         Host h = car(-90, true);
@@ -92,11 +97,6 @@ class SoundFxTest {
         Vec3 boom = h.client.m_6815_(car.m_19879_()).m_20182_();
         run(h, "tick");
         assertTrue(near(h, "glow", boom, 4) >= 60 && near(h, "smoke", boom, 4) >= 70, "explosion");
-    }
-
-    private static int countAfterFrame(Host h, String label) {
-        h.run("frame");
-        return DrawLog.count(label);
     }
 
     @Test

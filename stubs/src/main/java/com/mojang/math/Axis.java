@@ -14,5 +14,4 @@ public interface Axis {
     Quaternionf rotation(float radians);
 
     default Quaternionf m_252977_(float degrees) { return rotation((float) Math.toRadians(degrees)); }
-    default Quaternionf rotationDegrees(float degrees) { return m_252977_(degrees); }
 }

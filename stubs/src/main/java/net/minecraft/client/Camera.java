@@ -53,7 +53,6 @@ public class Camera {
 
     public float getYRot() { return yRot; }
     public float getXRot() { return xRot; }
-    public boolean isDetached() { return detached; }
 
     public Vec3 m_90583_() { return position; }
     public final Vec3 getPosition() { return m_90583_(); }

@@ -33,6 +33,5 @@ public class KeyMapping {
     public void click() { clicks++; }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
     public int getKey() { return key; }
 }

@@ -15,11 +15,8 @@ public class BlockPos extends Vec3i {
 
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
     public BlockPos m_121945_(Direction d) { return offset(d.m_122429_(), d.m_122430_(), d.m_122431_()); }
-    public final BlockPos relative(Direction d) { return m_121945_(d); }
     public BlockPos above() { return offset(0, 1, 0); }
     public BlockPos below() { return offset(0, -1, 0); }
-    /** A fixed copy (map keys must not be mutable positions). */
-    public BlockPos immutable() { return this; }
     @Override public String toString() { return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}"; }
 
     public static class MutableBlockPos extends BlockPos {
@@ -28,6 +25,5 @@ public class BlockPos extends Vec3i {
 
         public MutableBlockPos m_122178_(int x, int y, int z) { this.x = x; this.y = y; this.z = z; return this; }
         public final MutableBlockPos set(int x, int y, int z) { return m_122178_(x, y, z); }
-        @Override public BlockPos immutable() { return new BlockPos(x, y, z); }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (not served here): only what the hypercar mod calls.
 package net.minecraft.core;
 
-import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
 public enum Direction {
@@ -12,15 +11,10 @@ public enum Direction {
     Direction(int dx, int dy, int dz) { this.dx = dx; this.dy = dy; this.dz = dz; }
 
     public int m_122411_() { return ordinal(); }
-    public final int get3DDataValue() { return m_122411_(); }
     public static Direction m_122376_(int i) { return values()[Math.floorMod(i, 6)]; }
-    public static Direction from3DDataValue(int i) { return m_122376_(i); }
     public int m_122429_() { return dx; }
     public int m_122430_() { return dy; }
     public int m_122431_() { return dz; }
-    public final int getStepX() { return m_122429_(); }
-    public final int getStepY() { return m_122430_(); }
-    public final int getStepZ() { return m_122431_(); }
     public Direction getOpposite() { return values()[ordinal() ^ 1]; }
     public Axis getAxis() { return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z; }
     public AxisDirection getAxisDirection() { return dx + dy + dz > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE; }
@@ -30,10 +24,6 @@ public enum Direction {
     public static Direction get(AxisDirection ad, Axis a) {
         for (Direction d : values()) if (d.getAxis() == a && d.getAxisDirection() == ad) return d;
         throw new IllegalArgumentException(ad + " " + a);
-    }
-    /** The horizontal direction a yaw (degrees, 0 = south, 90 = west) looks along. */
-    public static Direction fromYRot(double yRot) {
-        return new Direction[] {SOUTH, WEST, NORTH, EAST}[Math.floorMod(Mth.m_14107_(yRot / 90.0 + 0.5), 4)];
     }
     /** The direction closest to the vector (x, y, z). */
     public static Direction getNearest(double x, double y, double z) {

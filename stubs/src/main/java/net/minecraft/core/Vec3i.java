@@ -12,10 +12,6 @@ public class Vec3i implements Comparable<Vec3i> {
     public final int getX() { return m_123341_(); }
     public final int getY() { return m_123342_(); }
     public final int getZ() { return m_123343_(); }
-    public double distSqr(Vec3i o) {
-        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
 
     @Override public boolean equals(Object o) { return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z; }
     @Override public int hashCode() { return (y + z * 31) * 31 + x; }

@@ -3,41 +3,27 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
-/** Named values: Integer, Float, Double, Long, Byte, String or nested Tag. */
+/** Named values: Integer, Float, Double, String or nested Tag. */
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public boolean m_128441_(String key) { return values.containsKey(key); }
     public final boolean contains(String key) { return m_128441_(key); }
-    public Set<String> getAllKeys() { return values.keySet(); }
     public int size() { return values.size(); }
     public boolean isEmpty() { return values.isEmpty(); }
     public void remove(String key) { values.remove(key); }
 
     public void m_128405_(String key, int v) { values.put(key, v); }
-    public final void putInt(String key, int v) { m_128405_(key, v); }
     public void m_128350_(String key, float v) { values.put(key, v); }
-    public final void putFloat(String key, float v) { m_128350_(key, v); }
     public void putDouble(String key, double v) { values.put(key, v); }
-    public void putLong(String key, long v) { values.put(key, v); }
-    public void putByte(String key, byte v) { values.put(key, v); }
-    public void putBoolean(String key, boolean v) { putByte(key, (byte) (v ? 1 : 0)); }
-    public void putString(String key, String v) { values.put(key, v); }
     public Tag put(String key, Tag v) { values.put(key, v); return v; }
 
     private Number num(String key) { return values.get(key) instanceof Number n ? n : 0; }
     public int m_128451_(String key) { return num(key).intValue(); }
-    public final int getInt(String key) { return m_128451_(key); }
     public float m_128457_(String key) { return num(key).floatValue(); }
-    public final float getFloat(String key) { return m_128457_(key); }
     public double getDouble(String key) { return num(key).doubleValue(); }
-    public long getLong(String key) { return num(key).longValue(); }
-    public byte getByte(String key) { return num(key).byteValue(); }
-    public boolean getBoolean(String key) { return getByte(key) != 0; }
     public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
-    public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     @Override public CompoundTag copy() {
         CompoundTag c = new CompoundTag();
@@ -56,8 +42,6 @@ public class CompoundTag implements Tag {
             b.append(e.getKey()).append(':');
             if (v instanceof Float) b.append(v).append('f');
             else if (v instanceof Double) b.append(v).append('d');
-            else if (v instanceof Long) b.append(v).append('L');
-            else if (v instanceof Byte) b.append(v).append('b');
             else if (v instanceof String s) b.append('"').append(s.replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
             else b.append(v);
         }

@@ -5,15 +5,11 @@ import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvent {
     private final ResourceLocation location;
-    private final float range;
 
-    protected SoundEvent(ResourceLocation location, float range) { this.location = location; this.range = range; }
+    protected SoundEvent(ResourceLocation location) { this.location = location; }
 
-    /** A sound heard up to 16 blocks away at volume 1, further when louder. */
-    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location, 16f); }
-    public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return m_262824_(location); }
+    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); }
 
     public ResourceLocation getLocation() { return location; }
-    public float getRange(float volume) { return volume > 1f ? range * volume : range; }
     @Override public String toString() { return location.toString(); }
 }

@@ -43,5 +43,4 @@ public final class Mth {
     public static double lerp(double t, double a, double b) { return m_14139_(t, a, b); }
     /** Lerp between two angles in degrees along the shorter way round. */
     public static float m_14189_(float t, float a, float b) { return a + t * m_14177_(b - a); }
-    public static float rotLerp(float t, float a, float b) { return m_14189_(t, a, b); }
 }

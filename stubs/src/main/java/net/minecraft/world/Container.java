@@ -1,7 +1,6 @@
 // Stand-in for Minecraft (not served here): only what the hypercar mod calls.
 package net.minecraft.world;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 /** Numbered stack places. Implementers give size, get and set; the rest works on those. */
@@ -11,12 +10,6 @@ public interface Container {
     void m_6836_(int slot, ItemStack stack);
     default void m_6596_() {}
     default int m_6893_() { return 64; }
-    default boolean m_6542_(Player player) { return true; }
-
-    default boolean m_7983_() {
-        for (int i = 0; i < m_6643_(); i++) if (!m_8020_(i).m_41619_()) return false;
-        return true;
-    }
 
     default ItemStack m_7407_(int slot, int count) {
         ItemStack s = m_8020_(slot);
@@ -31,6 +24,4 @@ public interface Container {
         m_6836_(slot, ItemStack.f_41583_);
         return s;
     }
-
-    default void m_6211_() { for (int i = 0; i < m_6643_(); i++) m_6836_(i, ItemStack.f_41583_); }
 }

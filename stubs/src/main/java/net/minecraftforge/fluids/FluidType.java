@@ -21,8 +21,6 @@ public class FluidType {
 
     public String getDescriptionId() { return props.descriptionId; }
 
-    public SoundEvent getSound(SoundAction action) { return props.sounds.get(action); }
-
     /** Hands the client extensions of this type to the consumer; the host calls it once on the client. */
     public void initializeClient(Consumer<IClientFluidTypeExtensions> consumer) {}
 

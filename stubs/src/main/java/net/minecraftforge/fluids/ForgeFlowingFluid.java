@@ -22,13 +22,6 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
     @Override
     public Block getLegacyBlock() { return props.block == null ? null : props.block.get(); }
 
-    @Override
-    public Item getBucket() { return props.bucket == null ? null : props.bucket.get(); }
-
-    public Fluid getSource() { return props.still.get(); }
-
-    public Fluid getFlowing() { return props.flowing.get(); }
-
     /** Forge fluids form no new sources unless a subclass says so. */
     @Override
     protected boolean m_6760_(Level level) { return false; }

@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,8 +50,6 @@ public class DeferredRegister<T> {
         listening = true;
         bus.addListener(RegisterEvent.class, this::onRegister);
     }
-
-    public List<RegistryObject<T>> getEntries() { return Collections.unmodifiableList(objects); }
 
     @SuppressWarnings("unchecked")
     private void onRegister(RegisterEvent event) {

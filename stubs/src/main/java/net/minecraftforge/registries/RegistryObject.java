@@ -15,8 +15,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     public ResourceLocation getId() { return id; }
 
-    public boolean isPresent() { return value != null; }
-
     /** Throws until the registry holding this id has fired. */
     @Override
     public T get() {

@@ -33,9 +33,6 @@ public final class RenderSystem {
     public static void setShader(Supplier<ShaderInstance> s) { shader = s.get(); }
     public static void setShaderTexture(int unit, ResourceLocation tex) { if (unit >= 0 && unit < TEXTURES.length) TEXTURES[unit] = tex; }
 
-    public static ShaderInstance getShader() { return shader; }
-    public static ResourceLocation getShaderTexture(int unit) { return TEXTURES[unit]; }
-
     /** Label of an immediate draw: shader, mode, texture (when the format has UVs) and the non-default state. */
     public static String drawKey(VertexFormat.Mode mode, VertexFormat format) {
         StringBuilder sb = new StringBuilder(shader == null ? "no_shader" : shader.getName()).append(' ').append(mode.name().toLowerCase());

@@ -41,9 +41,6 @@ public class PoseStack {
 
     public final Pose last() { return m_85850_(); }
 
-    /** True when only the root pose is left (every push was popped). */
-    public boolean isRoot() { return stack.size() == 1; }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;

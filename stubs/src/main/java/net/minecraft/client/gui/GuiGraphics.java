@@ -67,7 +67,6 @@ public class GuiGraphics {
         return m.transformPosition(new Vector3f(x, y, 0));
     }
 
-    public List<Draw> texts() { return draws.stream().filter(d -> d.kind.equals("text")).toList(); }
     public List<Draw> fills() { return draws.stream().filter(d -> d.kind.equals("fill")).toList(); }
 
     /** Every draw in order; when there are more than 40 fills only the first 20 are listed, then totals per colour. */

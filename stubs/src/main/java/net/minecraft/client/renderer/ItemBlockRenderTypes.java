@@ -3,7 +3,6 @@ package net.minecraft.client.renderer;
 
 import java.util.HashMap;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.world.level.material.Fluid;
 
 /** Which render layer each fluid is drawn in. */
@@ -13,6 +12,4 @@ public class ItemBlockRenderTypes {
     private ItemBlockRenderTypes() {}
 
     public static void setRenderLayer(Fluid fluid, RenderType type) { FLUIDS.put(fluid, type); }
-
-    @Nullable public static RenderType getRenderLayer(Fluid fluid) { return FLUIDS.get(fluid); }
 }

@@ -18,7 +18,6 @@ public class MutableComponent extends Component {
     MutableComponent(@Nullable String literal, @Nullable String key, Object[] args) { this.literal = literal; this.key = key; this.args = args; }
 
     public MutableComponent m_130940_(ChatFormatting f) { styles.add(f); return this; }
-    public final MutableComponent withStyle(ChatFormatting f) { return m_130940_(f); }
     public MutableComponent append(Component c) { siblings.add(c); return this; }
     public Set<ChatFormatting> styles() { return styles; }
     @Nullable public String key() { return key; }

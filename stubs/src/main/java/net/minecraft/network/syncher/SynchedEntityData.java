@@ -30,13 +30,11 @@ public class SynchedEntityData {
         LAST_ID.put(clazz, id);
         return new EntityDataAccessor<>(id, serializer);
     }
-    public static <T> EntityDataAccessor<T> defineId(Class<? extends Entity> clazz, EntityDataSerializer<T> serializer) { return m_135353_(clazz, serializer); }
 
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
         if (items.containsKey(key.getId())) throw new IllegalArgumentException("Duplicate id value for " + key.getId() + " in " + owner.getClass().getSimpleName());
         items.put(key.getId(), new DataItem<>(key, value));
     }
-    public final <T> void define(EntityDataAccessor<T> key, T value) { m_135372_(key, value); }
 
     @SuppressWarnings("unchecked")
     private <T> DataItem<T> item(EntityDataAccessor<T> key) {
@@ -69,16 +67,6 @@ public class SynchedEntityData {
             it.dirty = false;
         }
         dirty = false;
-    }
-
-    /** Writes every value into other (a freshly made twin), leaving the dirty flags as they are. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public void copyAllTo(SynchedEntityData other) {
-        for (DataItem<?> it : items.values()) {
-            DataItem theirs = other.items.get(it.key.getId());
-            if (theirs == null) other.items.put(it.key.getId(), new DataItem(it.key, it.value));
-            else theirs.value = it.value;
-        }
     }
 
     @Override public String toString() {

@@ -7,17 +7,15 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final DamageType type;
-    @Nullable private final Entity direct, causing;
+    @Nullable private final Entity causing;
 
-    public DamageSource(DamageType type, @Nullable Entity direct, @Nullable Entity causing) { this.type = type; this.direct = direct; this.causing = causing; }
+    public DamageSource(DamageType type, @Nullable Entity direct, @Nullable Entity causing) { this.type = type; this.causing = causing; }
     public DamageSource(DamageType type) { this(type, null, null); }
 
     public DamageType type() { return type; }
     @Nullable public Entity m_7639_() { return causing; }
     @Nullable public final Entity getEntity() { return m_7639_(); }
-    @Nullable public Entity getDirectEntity() { return direct; }
     public boolean m_269533_(TagKey<DamageType> tag) { return tag.contains(type); }
     public final boolean is(TagKey<DamageType> tag) { return m_269533_(tag); }
-    public String getMsgId() { return type.msgId(); }
     @Override public String toString() { return "DamageSource (" + type.msgId() + ")"; }
 }

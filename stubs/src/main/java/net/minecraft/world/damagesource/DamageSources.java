@@ -13,7 +13,6 @@ public class DamageSources {
     private final DamageSource generic = new DamageSource(GENERIC), genericKill = new DamageSource(GENERIC_KILL);
 
     public DamageSource m_269075_(Player p) { return new DamageSource(PLAYER_ATTACK, p, p); }
-    public final DamageSource playerAttack(Player p) { return m_269075_(p); }
     public DamageSource m_269264_() { return generic; }
     public final DamageSource generic() { return m_269264_(); }
     public DamageSource genericKill() { return genericKill; }

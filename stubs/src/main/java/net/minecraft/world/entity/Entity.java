@@ -314,7 +314,6 @@ public abstract class Entity {
 
     // ---- removal ----
     public boolean m_213877_() { return removalReason != null; }
-    @Nullable public RemovalReason getRemovalReason() { return removalReason; }
     public boolean m_6084_() { return !m_213877_(); }
     public final void discard() { m_146870_(); }
     public void m_146870_() { m_142687_(RemovalReason.DISCARDED); }

@@ -142,7 +142,6 @@ public class LivingEntity extends Entity {
     public InteractionHand m_7655_() { return usedHand; }
     public boolean m_6117_() { return !useItem.m_41619_(); }
     public ItemStack m_21211_() { return useItem; }
-    public int getUseItemRemainingTicks() { return useItemRemaining; }
     public void m_5810_() {
         useItem = ItemStack.f_41583_;
         useItemRemaining = 0;

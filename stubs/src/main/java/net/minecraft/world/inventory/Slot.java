@@ -5,7 +5,7 @@ import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-/** One place of a container shown in a menu: f_40219_ is its index in the menu, getContainerSlot() in the container. */
+/** One place of a container shown in a menu: f_40219_ is its index in the menu, slot its index in the container. */
 public class Slot {
     public final Container container;
     private final int slot;
@@ -17,7 +17,6 @@ public class Slot {
         this.container = container; this.slot = index; this.f_40220_ = x; this.f_40221_ = y;
     }
 
-    public int getContainerSlot() { return slot; }
     public boolean m_5857_(ItemStack stack) { return true; }
     public boolean mayPickup(Player player) { return true; }
     public void m_142406_(Player player, ItemStack stack) { m_6654_(); }

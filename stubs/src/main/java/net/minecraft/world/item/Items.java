@@ -23,7 +23,4 @@ public final class Items {
         ForgeRegistries.ITEMS.register(new ResourceLocation("minecraft", name), item);
         return item;
     }
-
-    /** Forces the registration above. */
-    public static void bootstrap() {}
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.phys;
 
 import net.minecraft.core.Position;
-import net.minecraft.core.Vec3i;
 
 public class Vec3 implements Position {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
@@ -13,15 +12,11 @@ public class Vec3 implements Position {
         this.x = this.f_82479_ = x; this.y = this.f_82480_ = y; this.z = this.f_82481_ = z;
     }
 
-    public static Vec3 atCenterOf(Vec3i p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_() + 0.5, p.m_123343_() + 0.5); }
-    public static Vec3 atLowerCornerOf(Vec3i p) { return new Vec3(p.m_123341_(), p.m_123342_(), p.m_123343_()); }
-
     /** Unit look vector for a pitch (xRot, down positive) and yaw (yRot, 0 = +z, 90 = -x), in degrees. */
     public static Vec3 m_82498_(float xRot, float yRot) {
         double p = Math.toRadians(xRot), w = Math.toRadians(yRot), h = Math.cos(p);
         return new Vec3(-Math.sin(w) * h, -Math.sin(p), Math.cos(w) * h);
     }
-    public static Vec3 directionFromRotation(float xRot, float yRot) { return m_82498_(xRot, yRot); }
 
     @Override public double x() { return x; }
     @Override public double y() { return y; }
@@ -34,8 +29,6 @@ public class Vec3 implements Position {
     public Vec3 m_82520_(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
     public final Vec3 add(double dx, double dy, double dz) { return m_82520_(dx, dy, dz); }
     public Vec3 m_82546_(Vec3 o) { return new Vec3(x - o.x, y - o.y, z - o.z); }
-    public final Vec3 subtract(Vec3 o) { return m_82546_(o); }
-    public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
     public Vec3 m_82541_() {
         double l = m_82553_();
         return l < 1.0E-4 ? ZERO : new Vec3(x / l, y / l, z / l);
@@ -46,7 +39,6 @@ public class Vec3 implements Position {
     public double m_82553_() { return Math.sqrt(lengthSqr()); }
     public final double length() { return m_82553_(); }
     public double m_82554_(Vec3 o) { return Math.sqrt(distanceToSqr(o)); }
-    public final double distanceTo(Vec3 o) { return m_82554_(o); }
     public double distanceToSqr(Vec3 o) { return m_82531_(o.x, o.y, o.z); }
     public double m_82531_(double px, double py, double pz) {
         double dx = px - x, dy = py - y, dz = pz - z;
@@ -56,7 +48,6 @@ public class Vec3 implements Position {
     public Vec3 m_165921_(Vec3 to, double t) { return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t); }
     public final Vec3 lerp(Vec3 to, double t) { return m_165921_(to, t); }
     public double horizontalDistance() { return Math.sqrt(x * x + z * z); }
-    public double horizontalDistanceSqr() { return x * x + z * z; }
 
     @Override public boolean equals(Object o) {
         return o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0 && Double.compare(v.z, z) == 0;

@@ -13,8 +13,6 @@ public abstract class RenderPlayerEvent extends Event {
     private final PlayerRenderer renderer;
     private final float partialTick;
     private final PoseStack poseStack;
-    private final MultiBufferSource buffers;
-    private final int packedLight;
 
     protected RenderPlayerEvent(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack,
                                 MultiBufferSource buffers, int packedLight) {
@@ -22,8 +20,6 @@ public abstract class RenderPlayerEvent extends Event {
         this.renderer = renderer;
         this.partialTick = partialTick;
         this.poseStack = poseStack;
-        this.buffers = buffers;
-        this.packedLight = packedLight;
     }
 
     public Player getEntity() { return player; }
@@ -33,10 +29,6 @@ public abstract class RenderPlayerEvent extends Event {
     public float getPartialTick() { return partialTick; }
 
     public PoseStack getPoseStack() { return poseStack; }
-
-    public MultiBufferSource getMultiBufferSource() { return buffers; }
-
-    public int getPackedLight() { return packedLight; }
 
     public static class Pre extends RenderPlayerEvent {
         public Pre(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int light) {

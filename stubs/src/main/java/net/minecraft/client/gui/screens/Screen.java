@@ -15,8 +15,6 @@ public class Screen {
 
     protected Screen(Component title) { f_96539_ = title; }
 
-    public Component getTitle() { return f_96539_; }
-
     /** Host: sizes the screen and calls its init hook (on open and on resize). */
     public final void init(Minecraft mc, int width, int height) {
         minecraft = mc;

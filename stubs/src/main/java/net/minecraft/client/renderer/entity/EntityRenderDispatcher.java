@@ -9,13 +9,11 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
-import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * Draws an entity through its renderer: the one built from the provider registered in standin.Loader.RENDERERS
@@ -64,16 +62,6 @@ public class EntityRenderDispatcher {
         } finally {
             pose.m_85849_();
         }
-    }
-
-    /** Draws the entity at its interpolated position relative to the camera (f_114358_, or the origin when unset). */
-    public void renderRelative(Entity e, float partialTick, PoseStack pose, MultiBufferSource buffers) {
-        Vec3 cam = f_114358_ != null ? f_114358_.m_90583_() : new Vec3(0, 0, 0);
-        double x = Mth.m_14139_(partialTick, e.xo, e.m_20185_()) - cam.x;
-        double y = Mth.m_14139_(partialTick, e.yo, e.m_20186_()) - cam.y;
-        double z = Mth.m_14139_(partialTick, e.zo, e.m_20189_()) - cam.z;
-        float yaw = Mth.m_14189_(partialTick, e.yRotO, e.m_146908_());
-        render(e, x, y, z, yaw, partialTick, pose, buffers, getPackedLightCoords(e, partialTick));
     }
 
     /** Light at the entity's block: sky light from the level, no block light. */

@@ -22,7 +22,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     }
 
     @Override public ResourceLocation getLocation() { return location; }
-    @Override public SoundSource getSource() { return source; }
     @Override public float getVolume() { return f_119573_; }
     @Override public float getPitch() { return f_119574_; }
     @Override public double getX() { return f_119575_; }

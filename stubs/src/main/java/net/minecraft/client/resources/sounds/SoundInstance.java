@@ -2,12 +2,10 @@
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundSource;
 
 /** A sound the client is asked to play: what, where, how loud. */
 public interface SoundInstance {
     ResourceLocation getLocation();
-    SoundSource getSource();
     float getVolume();
     float getPitch();
     double getX();

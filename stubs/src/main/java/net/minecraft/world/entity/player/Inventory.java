@@ -9,7 +9,6 @@ public class Inventory implements Container {
     public final Player player;
     private final ItemStack[] items = new ItemStack[SIZE];
     public int selected;
-    private int changes;
 
     public Inventory(Player player) {
         this.player = player;
@@ -17,7 +16,6 @@ public class Inventory implements Container {
     }
 
     public ItemStack getSelected() { return items[selected]; }
-    public int getTimesChanged() { return changes; }
 
     /** Stacks onto the same item and tag first, then fills empty slots; false when some is left over. */
     public boolean m_36054_(ItemStack stack) {
@@ -41,10 +39,6 @@ public class Inventory implements Container {
     }
 
     public int m_6643_() { return SIZE; }
-    public boolean m_7983_() {
-        for (ItemStack s : items) if (!s.m_41619_()) return false;
-        return true;
-    }
     public ItemStack m_8020_(int slot) { return slot >= 0 && slot < SIZE ? items[slot] : ItemStack.f_41583_; }
     public ItemStack m_7407_(int slot, int count) {
         ItemStack s = m_8020_(slot);
@@ -66,7 +60,4 @@ public class Inventory implements Container {
         items[slot] = stack == null ? ItemStack.f_41583_ : stack;
         m_6596_();
     }
-    public void m_6596_() { changes++; }
-    public boolean m_6542_(Player p) { return p == player; }
-    public void m_6211_() { java.util.Arrays.fill(items, ItemStack.f_41583_); m_6596_(); }
 }

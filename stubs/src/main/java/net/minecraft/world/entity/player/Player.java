@@ -6,7 +6,6 @@ import javax.annotation.Nullable;
 import net.minecraft.network.chat.Component;
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
@@ -15,7 +14,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 
 public class Player extends LivingEntity {
     public final Inventory inventory = new Inventory(this);
@@ -74,13 +72,6 @@ public class Player extends LivingEntity {
         m_7678_(0, 64, 0, m_146908_(), 0f);
         m_20334_(0, 0, 0);
         m_5661_(Component.m_237113_("You died."), false);
-    }
-
-    /** Runtime (launcher): right-click an entity with a hit point relative to it, as the game does. */
-    public InteractionResult interactOn(Entity target, Vec3 hitRelative, InteractionHand hand) {
-        InteractionResult r = target.m_7111_(this, hitRelative, hand);
-        if (r != InteractionResult.PASS) return r;
-        return target.m_6096_(this, hand);
     }
 
     /** Runtime (launcher): hit an entity with a plain player attack. */

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft (not served here): only what the hypercar mod calls.
 package net.minecraft.world.level.material;
 
-import javax.annotation.Nullable;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.fluids.FluidType;
@@ -12,8 +10,6 @@ public abstract class Fluid {
 
     public FluidType getFluidType() { return FluidType.EMPTY_TYPE; }
     public Block getLegacyBlock() { return Blocks.f_50016_; }
-    /** The filled bucket; none for the empty fluid. */
-    @Nullable public Item getBucket() { return null; }
     public boolean isSource(FluidState state) { return state.isSource(); }
     public FluidState defaultFluidState() {
         if (defaultState == null) defaultState = new FluidState(this, this != Fluids.EMPTY);

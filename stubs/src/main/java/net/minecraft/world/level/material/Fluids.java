@@ -1,8 +1,6 @@
 // Stand-in for Minecraft (not served here): only what the hypercar mod calls.
 package net.minecraft.world.level.material;
 
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -18,6 +16,5 @@ public final class Fluids {
         @Override protected boolean m_6760_(Level level) { return true; }
         @Override public FluidType getFluidType() { return FluidType.WATER_TYPE; }
         @Override public Block getLegacyBlock() { return Blocks.f_49990_; }
-        @Override public Item getBucket() { return Items.f_42447_; }
     }
 }

@@ -25,8 +25,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         f_169604_ = Component.m_237115_("container.inventory");
     }
 
-    @Override public T m_6262_() { return f_97732_; }
-
     @Override protected void m_7856_() {
         f_97735_ = (width - f_97726_) / 2;
         f_97736_ = (height - f_97727_) / 2;

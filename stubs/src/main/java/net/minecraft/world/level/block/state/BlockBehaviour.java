@@ -22,10 +22,8 @@ public abstract class BlockBehaviour {
     public boolean hasCollision() { return properties.hasCollision; }
     public boolean isAirBlock() { return properties.isAir; }
     public MapColor getMapColor() { return properties.mapColor; }
-    public SoundType getSoundType() { return properties.soundType; }
     public int getLightEmission() { return properties.lightEmission; }
     public float getSpeedFactor() { return properties.speedFactor; }
-    public float getDestroyTime() { return properties.destroyTime; }
 
     public static class Properties {
         MapColor mapColor = MapColor.NONE;

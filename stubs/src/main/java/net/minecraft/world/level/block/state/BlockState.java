@@ -9,10 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.properties.Property;
-import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -36,11 +33,7 @@ public class BlockState {
     public MapColor m_284242_(BlockGetter level, BlockPos pos) { return block.getMapColor(); }
     public VoxelShape m_60742_(BlockGetter level, BlockPos pos, CollisionContext ctx) { return m_60812_(level, pos); }
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return block.hasCollision() ? Shapes.block() : Shapes.empty(); }
-    public FluidState getFluidState() {
-        return block instanceof LiquidBlock lb ? lb.getFluid().defaultFluidState() : Fluids.EMPTY.defaultFluidState();
-    }
 
-    public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
     public <T extends Comparable<T>> T getValue(Property<T> p) {
         Comparable<?> v = values.get(p);
         if (v == null) throw new IllegalArgumentException("No property " + p.getName() + " on " + block);

@@ -24,8 +24,6 @@ public class StateDefinition<O, S> {
 
     /** The state with the first allowed value of every property. */
     public S any() { return any; }
-    public O getOwner() { return owner; }
-    public List<Property<?>> getProperties() { return properties; }
 
     public static class Builder<O, S> {
         private final O owner;

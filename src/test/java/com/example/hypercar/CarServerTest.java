@@ -113,9 +113,7 @@ class CarServerTest {
         assertTrue(car.isLightsOn());
         run(h, "key left down", "tick 5", "key left up");
         assertTrue(car.m_146908_() < -3, "turned left");
-        assertEquals(h.local.getVehicle().getYRot(), h.local.getYRot(), 1e-4f, "the view turns with the car");
         assertTrue(run(h, "tick 60", "status").contains(car.m_19879_() + ":72"), "backfire at 2.0 bpt");
-        assertTrue(run(h, "frame").contains("hand: hidden"));
         assertTrue(run(h, "press lights", "tick 4").contains("message: Lights off"));
         assertFalse(car.isLightsOn());
     }

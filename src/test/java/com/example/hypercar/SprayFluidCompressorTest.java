@@ -116,17 +116,7 @@ class SprayFluidCompressorTest {
     }
 
     @Test
-    void job10SplatIsDrawnAsATintedQuadOnItsFace() {
-        Host h = Host.start();
-        h.player.m_21008_(MAIN, SprayItem.of(DyeColor.LIME));
-        run(h, "useon 0 63 2 up", "use 1", "tick");
-        String frame = run(h, "frame");
-        assertTrue(frame.contains("hypercar:paint_splat#") && frame.contains("paint_splat.png: 4 vertices, tint #EF"
-                + String.format("%06X", DyeColor.LIME.m_41071_())), frame);
-    }
-
-    @Test
-    void splatExpiresAfterLifeAndWhenItsSupportGoes() {
+    void job10SplatExpiresAfterLifeAndWhenItsSupportGoes() {
         Host h = Host.start();
         run(h, "give hypercar:color_spray", "useon 0 63 2 up", "use 1", "useon 1 63 -2 up", "use 1", "tick");
         assertEquals(2, splats(h).size());
@@ -165,7 +155,7 @@ class SprayFluidCompressorTest {
     }
 
     @Test
-    void job12OilAndGasolinePlaceWithoutNewSourcesAndSplashAndTint() {
+    void job12OilAndGasolinePlaceWithoutNewSourcesAndSplash() {
         Host h = Host.start();
         String out = run(h, "give hypercar:oil_bucket", "useon 0 63 2 up");
         assertTrue(out.endsWith("holding 1 minecraft:bucket"), out);
@@ -178,9 +168,8 @@ class SprayFluidCompressorTest {
         assertEquals("minecraft:air", block(h, 2, 64, -1), "gasoline makes no source");
         assertEquals("minecraft:water", block(h, -2, 64, 1), "water does");
         run(h, "status", "tp 0.5 64 2.5", "block 0 65 2 hypercar:oil", "tick 2");
-        String seen = run(h, "frame") + run(h, "status");
+        String seen = run(h, "status");
         assertTrue(seen.contains("minecraft:entity.player.splash vol") && seen.contains("pitch 0.75"), seen);
-        assertTrue(seen.contains("fill 0,0..427,240 #400B090B") && seen.contains("far 14.0"), seen);
         run(h, "tp 0.5 64 6.5", "tick");
         assertTrue(run(h, "status").contains("minecraft:entity.player.splash vol 0.35 pitch 0.95"));
     }

@@ -1,5 +1,6 @@
 package com.example.hypercar;
 
+import static com.example.hypercar.Commands.run;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.hypercar.entity.CarModel;
@@ -22,12 +23,6 @@ import standin.TargetMob;
 /** Jobs 2 to 8 (issue 3): the car on the server, driven from the launcher's commands. */
 class CarServerTest {
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
-
-    private static String run(Host h, String... cmds) {
-        String out = "";
-        for (String c : cmds) out = h.run(c);
-        return out;
-    }
 
     private static HypercarEntity car(Host h, int i) {
         return h.server.allEntities().stream().filter(e -> e instanceof HypercarEntity && !e.m_213877_())

@@ -1,5 +1,6 @@
 package com.example.hypercar;
 
+import static com.example.hypercar.Commands.run;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.hypercar.entity.HypercarEntity;
@@ -12,12 +13,6 @@ import standin.Host;
 /** Jobs 17, 18, 19 and the client half of 9 (issue 6): engine and road sounds, car effects, headlights, spray mist and loop. */
 class SoundFxTest {
     private static final String LIGHT = "blend_add offset(-3.0", SKID = "blend offset(-2.0";
-
-    private static String run(Host h, String... cmds) {
-        String out = "";
-        for (String c : cmds) out = h.run(c);
-        return out;
-    }
 
     /** A fresh world with a V12 car placed at (3.5, 64, z + 0.5) facing +z, boarded as driver when asked. */
     private static Host car(int z, boolean board) {

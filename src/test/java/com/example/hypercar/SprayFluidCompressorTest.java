@@ -1,5 +1,6 @@
 package com.example.hypercar;
 
+import static com.example.hypercar.Commands.run;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.example.hypercar.client.gui.CompressorScreen;
@@ -18,12 +19,6 @@ import standin.Host;
 /** Jobs 9 to 13 and 20 (issue 4): spray, splats, washing, oil and gasoline, the compressor, the spray colour. */
 class SprayFluidCompressorTest {
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
-
-    private static String run(Host h, String... cmds) {
-        String out = "";
-        for (String c : cmds) out = h.run(c);
-        return out;
-    }
 
     private static List<PaintSplatEntity> splats(Host h) {
         return h.server.allEntities().stream().filter(e -> e instanceof PaintSplatEntity && !e.m_213877_())

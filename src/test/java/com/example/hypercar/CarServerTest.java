@@ -243,6 +243,17 @@ class CarServerTest {
     }
 
     @Test
+    void brakingStopsAtZeroWithTheEngineOff() {
+        Host h = Host.start();
+        HypercarEntity car = board(h, -90, true);
+        run(h, "key forward down", "tick 4", "key forward up", "press engine", "key back down", "tick 30");
+        assertFalse(car.isEngineOn());
+        assertEquals(0f, car.getSpeedBpt());
+        run(h, "key back up", "tick 10");
+        assertEquals(0f, car.getSpeedBpt());
+    }
+
+    @Test
     void seatIsChosenByTheClickedSide() {
         Host h = Host.start();
         run(h, "give hypercar:v12_apex_key", "useon 3 63 0 up", "interact right", "tick 11");

@@ -455,7 +455,7 @@ public class HypercarEntity extends Entity {
             // Above 0.02 bpt, S brakes at 0.045 per tick. Reverse only starts near a standstill
             // and needs the engine, ramping 0.025 per tick down to -MAX_REVERSE.
             if (speed > 0.02) {
-                speed -= BRAKE;                       // brake first
+                speed = Math.max(0, speed - BRAKE);   // brake first, stopping at zero
             } else if (engine) {
                 speed = Math.max(speed - 0.025, -MAX_REVERSE);
             } else {

@@ -35,6 +35,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -320,11 +321,21 @@ public final class Host {
         return "interact " + (left ? "left" : "right") + " with car #" + car.m_19879_() + ": " + r + message();
     }
 
+    /** Acts on the nearest car whose box is within the player's reach: 3 blocks of the eyes, 6 in creative. */
     private String onNearestCar(Function<HypercarEntity, String> action) {
+        Vec3 eye = player.m_146892_();
+        double reach = player.m_150110_().f_35937_ ? 6 : 3;
         HypercarEntity car = server.allEntities().stream().filter(e -> e instanceof HypercarEntity && !e.m_213877_())
-                .map(e -> (HypercarEntity) e).min(Comparator.comparingDouble(e -> e.m_20280_(player))).orElse(null);
+                .map(e -> (HypercarEntity) e).min(Comparator.comparingDouble(e -> distanceSq(e.m_20191_(), eye))).orElse(null);
         if (car == null) return "no car in the world";
+        if (distanceSq(car.m_20191_(), eye) > reach * reach) return "no car within reach (" + (int) reach + " blocks)";
         return action.apply(car);
+    }
+
+    private static double distanceSq(AABB b, Vec3 p) {
+        double dx = Math.max(0, Math.max(b.minX - p.x, p.x - b.maxX)), dy = Math.max(0, Math.max(b.minY - p.y, p.y - b.maxY));
+        double dz = Math.max(0, Math.max(b.minZ - p.z, p.z - b.maxZ));
+        return dx * dx + dy * dy + dz * dz;
     }
 
     private String status() {

@@ -87,7 +87,7 @@ class SoundFxTest {
         assertTrue(countAfterFrame(h, SKID) > skids, "skid marks laid");
         assertTrue(near(h, "smoke", h.client.m_6815_(car.m_19879_()).m_20182_(), 16) >= 20, "tyre smoke along the slide");
 
-        out = run(h, "key left up", "key jump up", "key forward up", "tp 3 64 -90", "attack 500");
+        out = run(h, "key left up", "key jump up", "key forward up", "tp " + car.m_20185_() + " 64 " + car.m_20189_(), "attack 500");
         assertTrue(out.contains("destroyed"), out);
         Vec3 boom = h.client.m_6815_(car.m_19879_()).m_20182_();
         run(h, "tick");
@@ -101,7 +101,10 @@ class SoundFxTest {
         assertEquals(2 * 14 * 4 + 28 * 8 * 4, DrawLog.count(LIGHT), "two lamp discs and the full ground grid");
         int day = DrawLog.tint(LIGHT) >>> 24;
         run(h, "block 3 70 0 minecraft:stone", "tick", "frame");
-        assertTrue(DrawLog.tint(LIGHT) >>> 24 > day, "brighter without sky light");
+        assertEquals(day, DrawLog.tint(LIGHT) >>> 24, "sky light comes in from the sides of one block");
+        for (int x = 2; x <= 4; x++) for (int z = -1; z <= 1; z++) run(h, "block " + x + " 70 " + z + " minecraft:stone");
+        run(h, "tick", "frame");
+        assertTrue(DrawLog.tint(LIGHT) >>> 24 > day, "brighter under a roof");
         run(h, "press lights", "tick 5");
         assertEquals(0, countAfterFrame(h, LIGHT), "lights off draw nothing");
         run(h, "press lights", "tick 5", "tp 3 64 60");

@@ -4,6 +4,7 @@ package net.minecraftforge.fluids;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
+import javax.annotation.Nullable;
 
 import net.minecraft.sounds.SoundEvent;
 import net.minecraftforge.client.extensions.common.IClientFluidTypeExtensions;
@@ -20,6 +21,9 @@ public class FluidType {
     public FluidType(Properties properties) { this.props = properties; }
 
     public String getDescriptionId() { return props.descriptionId; }
+
+    /** The sound this type set for the action, or null. */
+    @Nullable public SoundEvent getSound(SoundAction action) { return props.sounds.get(action); }
 
     /** Hands the client extensions of this type to the consumer; the host calls it once on the client. */
     public void initializeClient(Consumer<IClientFluidTypeExtensions> consumer) {}

@@ -193,9 +193,11 @@ public abstract class Entity {
     private static int floor(double v) { return (int) Math.floor(v); }
 
     // ---- ticking and movement ----
+    /** Also removes a non-living entity (server) that fell 64 blocks below the world's bottom. */
     public void m_8119_() {
         setOldPosAndRot();
         tickCount++;
+        if (!level.isClientSide && !(this instanceof LivingEntity) && y < Level.MIN_Y - 64) m_146870_();
     }
 
     /** Runtime: a rider's tick, then the vehicle places it and (client) hears it turned; rule 3 of standin.md. */

@@ -3,6 +3,7 @@ package net.minecraft.world.item;
 
 import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
@@ -15,6 +16,7 @@ import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.SoundActions;
 
 /** Empties its fluid's source block onto the face the player looks at (5 blocks), handing back an empty bucket. */
 public class BucketItem extends Item {
@@ -35,8 +37,9 @@ public class BucketItem extends Item {
         if (!UseOnContext.replaceable(level, target)) return InteractionResultHolder.fail(stack);
         level.m_7731_(target, getFluid().getLegacyBlock().m_49966_(), 11);
         if (!level.f_46443_) {
+            SoundEvent sound = getFluid().getFluidType().getSound(SoundActions.BUCKET_EMPTY);
             level.m_6263_(null, target.m_123341_() + 0.5, target.m_123342_() + 0.5, target.m_123343_() + 0.5,
-                    SoundEvents.f_11778_, SoundSource.PLAYERS, 1.0f, 1.0f);
+                    sound != null ? sound : SoundEvents.f_11778_, SoundSource.PLAYERS, 1.0f, 1.0f);
         }
         ItemStack back = player.m_150110_().f_35937_ ? stack : new ItemStack(Items.f_42446_);
         return InteractionResultHolder.sidedSuccess(back, level.f_46443_);

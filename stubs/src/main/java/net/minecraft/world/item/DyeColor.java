@@ -1,12 +1,12 @@
 // Stand-in for Minecraft (not served here): only what the hypercar mod calls.
 package net.minecraft.world.item;
 
-/** The sixteen dye colours, ids 0..15; text colours are the stand-in's own plain RGB picks. */
+/** The sixteen dye colours, ids 0..15, with the game's text colours. */
 public enum DyeColor {
-    WHITE("white", 0xFFFFFF), ORANGE("orange", 0xFF8800), MAGENTA("magenta", 0xCC44CC), LIGHT_BLUE("light_blue", 0x66AAFF),
-    YELLOW("yellow", 0xFFDD00), LIME("lime", 0x88DD00), PINK("pink", 0xFF99BB), GRAY("gray", 0x555555),
-    LIGHT_GRAY("light_gray", 0xAAAAAA), CYAN("cyan", 0x00AAAA), PURPLE("purple", 0x8833BB), BLUE("blue", 0x2233CC),
-    BROWN("brown", 0x774422), GREEN("green", 0x336611), RED("red", 0xCC2222), BLACK("black", 0x111111);
+    WHITE("white", 0xFFFFFF), ORANGE("orange", 0xFF681F), MAGENTA("magenta", 0xFF00FF), LIGHT_BLUE("light_blue", 0x9AC0CD),
+    YELLOW("yellow", 0xFFFF00), LIME("lime", 0xBFFF00), PINK("pink", 0xFF69B4), GRAY("gray", 0x808080),
+    LIGHT_GRAY("light_gray", 0xD3D3D3), CYAN("cyan", 0x00FFFF), PURPLE("purple", 0xA020F0), BLUE("blue", 0x0000FF),
+    BROWN("brown", 0x8B4513), GREEN("green", 0x00FF00), RED("red", 0xFF0000), BLACK("black", 0x000000);
 
     private final String name;
     private final int textColor;

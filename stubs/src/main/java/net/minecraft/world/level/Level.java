@@ -118,8 +118,7 @@ public class Level implements LevelReader {
     }
     private static int fl(double v) { return (int) Math.floor(v); }
 
-    public boolean noCollision(AABB box) { return noCollision(null, box); }
-    private boolean noCollision(@Nullable Entity self, AABB box) {
+    private boolean noCollision(Entity self, AABB box) {
         AABB inner = new AABB(box.f_82288_ + 1e-7, box.f_82289_ + 1e-7, box.f_82290_ + 1e-7,
                 box.f_82291_ - 1e-7, box.f_82292_ - 1e-7, box.f_82293_ - 1e-7);
         for (AABB b : collisionBoxes(self, inner)) if (b.m_82381_(inner)) return false;
@@ -127,15 +126,16 @@ public class Level implements LevelReader {
     }
     public boolean m_45786_(Entity e) { return noCollision(e, e.m_20191_()); }
 
-    /** Block light from light-emitting blocks, sky light where nothing solid stands above. */
+    /** Block light from light-emitting blocks; sky light 15 less the horizontal steps to the nearest column open to the sky. */
     public int m_45517_(LightLayer layer, BlockPos pos) {
         int x = pos.m_123341_(), y = pos.m_123342_(), z = pos.m_123343_();
         if (layer == LightLayer.SKY) {
-            for (int yy = y; yy <= maxBlockY; yy++) {
-                BlockState s = blocks.get(key(x, yy, z));
-                if (s != null && s.m_60734_().hasCollision()) return 0;
-            }
-            return 15;
+            for (int d = 0; d < 15; d++)
+                for (int dx = -d; dx <= d; dx++) {
+                    int dz = d - Math.abs(dx);
+                    if (openToSky(x + dx, y, z + dz) || openToSky(x + dx, y, z - dz)) return 15 - d;
+                }
+            return 0;
         }
         int best = 0;
         for (long k : lights) {
@@ -144,6 +144,14 @@ public class Level implements LevelReader {
             best = Math.max(best, m_8055_(l).m_60734_().getLightEmission() - d);
         }
         return best;
+    }
+
+    private boolean openToSky(int x, int y, int z) {
+        for (int yy = y; yy <= maxBlockY; yy++) {
+            BlockState s = blocks.get(key(x, yy, z));
+            if (s != null && s.m_60734_().hasCollision()) return false;
+        }
+        return true;
     }
 
     /** 0 at bright noon up to 11 at night; rain and thunder darken it further. */

@@ -72,7 +72,7 @@ public final class Loader {
         try {
             URL toml = resource("META-INF/mods.toml");
             modId = readModId(new String(toml.openStream().readAllBytes(), StandardCharsets.UTF_8));
-            Component.LANG = lang(modId);
+            Component.LANG = lang("minecraft", modId);
             List<Class<?>> classes = scan(root(toml));
             Class<?> main = classes.stream().filter(c -> c.isAnnotationPresent(Mod.class)
                     && c.getAnnotation(Mod.class).value().equals(modId)).findFirst()
@@ -131,14 +131,16 @@ public final class Loader {
         throw new IllegalStateException("mods.toml names no modId under [[mods]]");
     }
 
-    /** Reads the flat string map of assets/<ns>/lang/en_us.json; unknown keys print as themselves. */
-    static Function<String, String> lang(String namespace) throws IOException {
+    /** Reads the flat string maps of assets/<ns>/lang/en_us.json for each namespace; unknown keys print as themselves. */
+    static Function<String, String> lang(String... namespaces) throws IOException {
         Map<String, String> map = new HashMap<>();
-        URL url = resource("assets/" + namespace + "/lang/en_us.json");
-        try (InputStream in = url.openStream()) {
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            Matcher m = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
-            while (m.find()) map.put(unescape(m.group(1)), unescape(m.group(2)));
+        for (String namespace : namespaces) {
+            URL url = resource("assets/" + namespace + "/lang/en_us.json");
+            try (InputStream in = url.openStream()) {
+                String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                Matcher m = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"").matcher(json);
+                while (m.find()) map.put(unescape(m.group(1)), unescape(m.group(2)));
+            }
         }
         return key -> map.getOrDefault(key, key);
     }

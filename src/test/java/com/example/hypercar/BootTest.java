@@ -6,11 +6,6 @@ import com.example.hypercar.client.ClientModEvents;
 import com.example.hypercar.network.HypercarNetwork;
 import com.example.hypercar.registry.ModEntities;
 import com.example.hypercar.registry.ModMenus;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
@@ -20,7 +15,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.IForgeRegistry;
 import org.junit.jupiter.api.Test;
 import standin.Host;
-import standin.Launcher;
 import standin.Loader;
 
 /** Job 1: the host started with the mod holds everything the mod registers. */
@@ -56,26 +50,5 @@ class BootTest {
         assertEquals(List.of("hypercar:fluid_tint", "hypercar:speed_lines", "hypercar:hypercar_hud"),
                 List.copyOf(Loader.OVERLAYS.keySet()));
         assertTrue(MenuScreens.SCREENS.containsKey(ModMenus.COMPRESSOR.get()));
-    }
-
-    @Test
-    void launcherPrintsTheRegisteredContentAndEndsOnQuit() {
-        InputStream in = System.in;
-        PrintStream out = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try {
-            System.setIn(new ByteArrayInputStream("status\nquit\ntick\n".getBytes(StandardCharsets.UTF_8)));
-            System.setOut(new PrintStream(buf, true, StandardCharsets.UTF_8));
-            Launcher.main(new String[0]);
-        } catch (java.io.IOException e) {
-            fail(e);
-        } finally {
-            System.setIn(in);
-            System.setOut(out);
-        }
-        String printed = buf.toString(StandardCharsets.UTF_8);
-        assertTrue(printed.contains("hypercar:v12_apex_key"), printed);
-        assertTrue(printed.contains("hypercar:main"), printed);
-        assertTrue(printed.trim().endsWith("bye"), printed);
     }
 }

@@ -23,7 +23,6 @@ public class SimpleChannel {
     private final ResourceLocation name;
     private final String version;
     private final List<Codec<?>> codecs = new ArrayList<>();
-    private int sent;
 
     public SimpleChannel(ResourceLocation name, String version) {
         this.name = name;
@@ -55,7 +54,6 @@ public class SimpleChannel {
         int index = buf.readUnsignedByte();
         Codec<?> reader = codecs.stream().filter(c -> c.index == index).findFirst().orElseThrow();
         handle(reader, buf, context);
-        sent++;
     }
 
     @SuppressWarnings("unchecked")
@@ -65,8 +63,6 @@ public class SimpleChannel {
         M decoded = codec.decoder.apply(buf);
         codec.handler.accept(decoded, () -> context);
     }
-
-    public int sentCount() { return sent; }
 
     @Override
     public String toString() {

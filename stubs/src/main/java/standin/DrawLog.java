@@ -10,8 +10,6 @@ public final class DrawLog {
 
     private DrawLog() {}
 
-    public static void record(String renderTypeAndTexture, int argbFirstVertex) { record(renderTypeAndTexture, argbFirstVertex, 1); }
-
     public static void record(String renderTypeAndTexture, int argbFirstVertex, int vertices) {
         DRAWS.computeIfAbsent(renderTypeAndTexture, k -> new int[] {0, argbFirstVertex})[0] += vertices;
     }

@@ -9,7 +9,6 @@ public interface Axis {
     Axis f_252529_ = r -> new Quaternionf().rotationX(r);
     Axis f_252436_ = r -> new Quaternionf().rotationY(r);
     Axis f_252403_ = r -> new Quaternionf().rotationZ(r);
-    Axis XP = f_252529_, YP = f_252436_, ZP = f_252403_;
 
     Quaternionf rotation(float radians);
 

@@ -4,13 +4,11 @@ package net.minecraft.client;
 /** A key binding: held state plus a count of presses not yet consumed. */
 public class KeyMapping {
     private final String name, category;
-    private final int key;
     private boolean down;
     private int clicks;
 
     public KeyMapping(String name, int glfwKey, String category) {
         this.name = name;
-        this.key = glfwKey;
         this.category = category;
     }
 
@@ -33,5 +31,4 @@ public class KeyMapping {
     public void click() { clicks++; }
 
     public String getName() { return name; }
-    public int getKey() { return key; }
 }

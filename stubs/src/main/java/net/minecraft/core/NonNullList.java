@@ -9,18 +9,15 @@ import java.util.Objects;
 
 public class NonNullList<E> extends AbstractList<E> {
     private final List<E> list;
-    private final E fill;
 
-    protected NonNullList(List<E> list, E fill) { this.list = list; this.fill = fill; }
-    public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>(), null); }
+    protected NonNullList(List<E> list) { this.list = list; }
+    public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>()); }
     public static <E> NonNullList<E> withSize(int size, E fill) {
-        return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, Objects.requireNonNull(fill))), fill);
+        return new NonNullList<>(new ArrayList<>(Collections.nCopies(size, Objects.requireNonNull(fill))));
     }
 
     @Override public E get(int i) { return list.get(i); }
     @Override public E set(int i, E e) { return list.set(i, Objects.requireNonNull(e)); }
     @Override public void add(int i, E e) { list.add(i, Objects.requireNonNull(e)); }
-    @Override public E remove(int i) { return list.remove(i); }
     @Override public int size() { return list.size(); }
-    @Override public void clear() { if (fill == null) list.clear(); else Collections.fill(list, fill); }
 }

@@ -9,21 +9,15 @@ public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
     public boolean m_128441_(String key) { return values.containsKey(key); }
-    public final boolean contains(String key) { return m_128441_(key); }
-    public int size() { return values.size(); }
-    public boolean isEmpty() { return values.isEmpty(); }
-    public void remove(String key) { values.remove(key); }
 
     public void m_128405_(String key, int v) { values.put(key, v); }
     public void m_128350_(String key, float v) { values.put(key, v); }
     public void putDouble(String key, double v) { values.put(key, v); }
-    public Tag put(String key, Tag v) { values.put(key, v); return v; }
 
     private Number num(String key) { return values.get(key) instanceof Number n ? n : 0; }
     public int m_128451_(String key) { return num(key).intValue(); }
     public float m_128457_(String key) { return num(key).floatValue(); }
     public double getDouble(String key) { return num(key).doubleValue(); }
-    public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
 
     @Override public CompoundTag copy() {
         CompoundTag c = new CompoundTag();

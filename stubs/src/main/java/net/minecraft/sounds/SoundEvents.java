@@ -8,7 +8,6 @@ public final class SoundEvents {
     public static final SoundEvent f_11778_ = of("item.bucket.empty");
     public static final SoundEvent BUCKET_EMPTY = f_11778_;
     public static final SoundEvent f_11781_ = of("item.bucket.fill");
-    public static final SoundEvent BUCKET_FILL = f_11781_;
     /** Door opening / closing. */
     public static final SoundEvent f_12056_ = of("block.iron_door.open");
     public static final SoundEvent f_12055_ = of("block.iron_door.close");

@@ -18,8 +18,6 @@ public final class TagKey<T> {
 
     public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) { return new TagKey<>(registry, location); }
 
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
-    public ResourceLocation location() { return location; }
     @SafeVarargs public final TagKey<T> bind(T... values) { Collections.addAll(members, values); return this; }
     public boolean contains(T value) { return members.contains(value); }
     @Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }

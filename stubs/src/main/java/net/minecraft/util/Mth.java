@@ -7,9 +7,7 @@ public final class Mth {
     public static float m_14036_(float v, float lo, float hi) { return v < lo ? lo : Math.min(v, hi); }
     public static float clamp(float v, float lo, float hi) { return m_14036_(v, lo, hi); }
     public static int m_14045_(int v, int lo, int hi) { return v < lo ? lo : Math.min(v, hi); }
-    public static int clamp(int v, int lo, int hi) { return m_14045_(v, lo, hi); }
     public static double m_14008_(double v, double lo, double hi) { return v < lo ? lo : Math.min(v, hi); }
-    public static double clamp(double v, double lo, double hi) { return m_14008_(v, lo, hi); }
 
     /** Degrees folded into [-180, 180). */
     public static float m_14177_(float deg) {
@@ -25,17 +23,12 @@ public final class Mth {
         if (r < -180.0) r += 360.0;
         return r;
     }
-    public static double wrapDegrees(double deg) { return m_14175_(deg); }
 
     public static float m_14089_(float rad) { return (float) Math.cos(rad); }
-    public static float cos(float rad) { return m_14089_(rad); }
     public static float m_14031_(float rad) { return (float) Math.sin(rad); }
-    public static float sin(float rad) { return m_14031_(rad); }
-    public static float sqrt(float v) { return (float) Math.sqrt(v); }
 
     public static int m_14107_(double v) { return (int) Math.floor(v); }
     public static int floor(double v) { return m_14107_(v); }
-    public static int ceil(double v) { return (int) Math.ceil(v); }
 
     public static float m_14179_(float t, float a, float b) { return a + t * (b - a); }
     public static float lerp(float t, float a, float b) { return m_14179_(t, a, b); }

@@ -20,8 +20,6 @@ public class FluidType {
 
     public FluidType(Properties properties) { this.props = properties; }
 
-    public String getDescriptionId() { return props.descriptionId; }
-
     /** The sound this type set for the action, or null. */
     @Nullable public SoundEvent getSound(SoundAction action) { return props.sounds.get(action); }
 

@@ -4,7 +4,7 @@ package com.mojang.blaze3d.platform;
 public class GlStateManager {
     private GlStateManager() {}
 
-    public enum SourceFactor { SRC_ALPHA, ONE }
+    public enum SourceFactor { SRC_ALPHA }
 
     public enum DestFactor { ONE, ONE_MINUS_SRC_ALPHA }
 }

@@ -9,8 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 
 /** No GL here: every call only records the state it sets, so a draw can be labelled by it. */
 public final class RenderSystem {
-    private static boolean blend, depthTest = true, depthMask = true, cull = true, polygonOffset;
-    private static GlStateManager.SourceFactor src = GlStateManager.SourceFactor.SRC_ALPHA;
+    private static boolean blend, depthTest = true, polygonOffset;
     private static GlStateManager.DestFactor dst = GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA;
     private static float offsetFactor, offsetUnits;
     private static ShaderInstance shader;
@@ -21,12 +20,12 @@ public final class RenderSystem {
     public static void enableBlend() { blend = true; }
     public static void disableBlend() { blend = false; }
     public static void defaultBlendFunc() { blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA); }
-    public static void blendFunc(GlStateManager.SourceFactor s, GlStateManager.DestFactor d) { src = s; dst = d; }
+    public static void blendFunc(GlStateManager.SourceFactor s, GlStateManager.DestFactor d) { dst = d; }
     public static void enableDepthTest() { depthTest = true; }
     public static void disableDepthTest() { depthTest = false; }
-    public static void depthMask(boolean write) { depthMask = write; }
-    public static void enableCull() { cull = true; }
-    public static void disableCull() { cull = false; }
+    public static void depthMask(boolean write) {}
+    public static void enableCull() {}
+    public static void disableCull() {}
     public static void enablePolygonOffset() { polygonOffset = true; }
     public static void disablePolygonOffset() { polygonOffset = false; }
     public static void polygonOffset(float factor, float units) { offsetFactor = factor; offsetUnits = units; }
@@ -41,11 +40,5 @@ public final class RenderSystem {
         if (polygonOffset) sb.append(" offset(").append(offsetFactor).append(',').append(offsetUnits).append(')');
         if (!depthTest) sb.append(" no_depth");
         return sb.toString();
-    }
-
-    /** The recorded state, one line. */
-    public static String describe() {
-        return "blend=" + blend + (blend ? "(" + src + "," + dst + ")" : "") + " depthTest=" + depthTest + " depthMask=" + depthMask
-                + " cull=" + cull + " polygonOffset=" + polygonOffset + " shader=" + (shader == null ? "none" : shader.getName());
     }
 }

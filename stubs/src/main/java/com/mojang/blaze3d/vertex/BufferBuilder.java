@@ -34,8 +34,6 @@ public class BufferBuilder implements VertexConsumer {
 
     public final void begin(VertexFormat.Mode mode, VertexFormat format) { m_166779_(mode, format); }
 
-    public boolean building() { return building; }
-
     public RenderedBuffer m_231175_() {
         if (!building || label != null) throw new IllegalStateException("Not building!");
         building = false;

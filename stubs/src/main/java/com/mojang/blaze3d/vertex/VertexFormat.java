@@ -12,15 +12,7 @@ public class VertexFormat {
 
     public boolean has(String element) { return elements.contains(element); }
 
-    public List<String> elements() { return elements; }
-
     @Override public String toString() { return name; }
 
-    public enum Mode {
-        TRIANGLES(3), QUADS(4);
-
-        public final int primitiveLength;
-
-        Mode(int primitiveLength) { this.primitiveLength = primitiveLength; }
-    }
+    public enum Mode { TRIANGLES, QUADS }
 }

@@ -7,8 +7,6 @@ import net.minecraft.network.chat.MutableComponent;
 
 /** Text metrics of the default 8 px bitmap font: each glyph's advance in GUI pixels (glyph + 1 px gap). */
 public class Font {
-    public final int lineHeight = 9;
-
     public int m_92895_(String text) {
         int w = 0;
         for (int i = 0; i < text.length(); i++) w += advance(text.charAt(i));

@@ -55,25 +55,12 @@ public class ParticleEngine {
         }
     }
 
-    public int count(ParticleRenderType type) {
-        for (int i = 0; i < types.size(); i++) if (types.get(i) == type) return batches.get(i).size();
-        return 0;
-    }
-
     /** Host: the live particles of every render type whose name contains the text. */
     public List<Particle> live(String typePart) {
         List<Particle> out = new ArrayList<>();
         for (int i = 0; i < types.size(); i++) if (String.valueOf(types.get(i)).contains(typePart)) out.addAll(batches.get(i));
         return out;
     }
-
-    public int total() {
-        int n = 0;
-        for (List<Particle> b : batches) n += b.size();
-        return n;
-    }
-
-    public void clear() { batches.forEach(List::clear); }
 
     /** One line per render type with live particles: "particles <type>: <count>". */
     public String report() {

@@ -8,6 +8,4 @@ public class LightTexture {
     public static int m_109885_(int block, int sky) { return block << 4 | sky << 20; }
 
     public static int m_109894_(int packed) { return packed >>> 20 & 0xFFFF; }
-
-    public static int block(int packed) { return packed >>> 4 & 0xFFFF; }
 }

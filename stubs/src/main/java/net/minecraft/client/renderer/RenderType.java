@@ -24,9 +24,5 @@ public class RenderType {
 
     public static RenderType m_110466_() { return of("translucent", BLOCK_ATLAS); }
 
-    public String name() { return name; }
-
-    public ResourceLocation texture() { return texture; }
-
     @Override public String toString() { return name + " " + texture; }
 }

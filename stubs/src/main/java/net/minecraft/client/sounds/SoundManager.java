@@ -43,7 +43,6 @@ public class SoundManager {
     }
 
     public List<SoundInstance> playing() { return List.copyOf(playing); }
-    public List<String> oneShots() { return List.copyOf(oneShots); }
 
     /** Playing instances (id, volume, pitch) and the one-shots since the last report, which it clears. */
     public String report() {

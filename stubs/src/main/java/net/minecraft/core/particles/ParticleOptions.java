@@ -1,7 +1,4 @@
 // Stand-in for Minecraft (not served here): only what the hypercar mod calls.
 package net.minecraft.core.particles;
 
-public interface ParticleOptions {
-    /** The particle type's id, e.g. "minecraft:splash". */
-    String id();
-}
+public interface ParticleOptions {}

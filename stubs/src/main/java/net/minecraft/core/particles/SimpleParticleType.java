@@ -8,6 +8,5 @@ public class SimpleParticleType implements ParticleOptions {
 
     public SimpleParticleType(ResourceLocation id) { this.id = id; }
 
-    @Override public String id() { return id.toString(); }
     @Override public String toString() { return id.toString(); }
 }

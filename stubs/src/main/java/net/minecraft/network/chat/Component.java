@@ -9,11 +9,9 @@ public abstract class Component implements FormattedText {
     public static Function<String, String> LANG = key -> key;
 
     public static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
-    public static MutableComponent literal(String text) { return m_237113_(text); }
     public static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }
     public static MutableComponent translatable(String key) { return m_237115_(key); }
     public static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
-    public static MutableComponent translatable(String key, Object... args) { return m_237110_(key, args); }
 
     @Override public String toString() { return getString(); }
 }

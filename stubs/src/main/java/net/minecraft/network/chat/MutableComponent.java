@@ -1,10 +1,8 @@
 // Stand-in for Minecraft (not served here): only what the hypercar mod calls.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.IllegalFormatException;
-import java.util.List;
 import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.ChatFormatting;
@@ -13,15 +11,11 @@ public class MutableComponent extends Component {
     @Nullable private final String literal, key;
     private final Object[] args;
     private final Set<ChatFormatting> styles = EnumSet.noneOf(ChatFormatting.class);
-    private final List<Component> siblings = new ArrayList<>();
 
     MutableComponent(@Nullable String literal, @Nullable String key, Object[] args) { this.literal = literal; this.key = key; this.args = args; }
 
     public MutableComponent m_130940_(ChatFormatting f) { styles.add(f); return this; }
-    public MutableComponent append(Component c) { siblings.add(c); return this; }
     public Set<ChatFormatting> styles() { return styles; }
-    @Nullable public String key() { return key; }
-    public Object[] args() { return args; }
 
     @Override public String getString() {
         StringBuilder b = new StringBuilder();
@@ -34,7 +28,6 @@ public class MutableComponent extends Component {
             try { b.append(a.length == 0 ? pattern : String.format(pattern, a)); }
             catch (IllegalFormatException e) { b.append(pattern); }
         }
-        for (Component c : siblings) b.append(c.getString());
         return b.toString();
     }
 }

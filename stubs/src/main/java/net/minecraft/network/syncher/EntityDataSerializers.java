@@ -5,9 +5,6 @@ public final class EntityDataSerializers {
     public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>("boolean");
     public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>("float");
     public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>("int");
-    public static final EntityDataSerializer<Boolean> BOOLEAN = f_135035_;
-    public static final EntityDataSerializer<Float> FLOAT = f_135029_;
-    public static final EntityDataSerializer<Integer> INT = f_135028_;
 
     private EntityDataSerializers() {}
 }

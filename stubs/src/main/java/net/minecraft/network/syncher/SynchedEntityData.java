@@ -43,7 +43,6 @@ public class SynchedEntityData {
         return (DataItem<T>) it;
     }
     public <T> T m_135370_(EntityDataAccessor<T> key) { return item(key).value; }
-    public final <T> T get(EntityDataAccessor<T> key) { return m_135370_(key); }
 
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         DataItem<T> it = item(key);
@@ -52,7 +51,6 @@ public class SynchedEntityData {
         it.dirty = true;
         dirty = true;
     }
-    public final <T> void set(EntityDataAccessor<T> key, T value) { m_135381_(key, value); }
 
     public boolean isDirty() { return dirty; }
 

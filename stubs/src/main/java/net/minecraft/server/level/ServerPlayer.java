@@ -6,6 +6,4 @@ import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     public ServerPlayer(ServerLevel level) { super(EntityType.PLAYER, level); }
-
-    public ServerLevel serverLevel() { return (ServerLevel) m_9236_(); }
 }

@@ -12,10 +12,7 @@ public class DamageSource {
     public DamageSource(DamageType type, @Nullable Entity direct, @Nullable Entity causing) { this.type = type; this.causing = causing; }
     public DamageSource(DamageType type) { this(type, null, null); }
 
-    public DamageType type() { return type; }
     @Nullable public Entity m_7639_() { return causing; }
-    @Nullable public final Entity getEntity() { return m_7639_(); }
     public boolean m_269533_(TagKey<DamageType> tag) { return tag.contains(type); }
-    public final boolean is(TagKey<DamageType> tag) { return m_269533_(tag); }
     @Override public String toString() { return "DamageSource (" + type.msgId() + ")"; }
 }

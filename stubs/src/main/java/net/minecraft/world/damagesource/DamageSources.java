@@ -10,10 +10,8 @@ public class DamageSources {
     /** Bypasses invulnerability (DamageTypeTags.BYPASSES_INVULNERABILITY). */
     public static final DamageType GENERIC_KILL = new DamageType("genericKill");
 
-    private final DamageSource generic = new DamageSource(GENERIC), genericKill = new DamageSource(GENERIC_KILL);
+    private final DamageSource generic = new DamageSource(GENERIC);
 
     public DamageSource m_269075_(Player p) { return new DamageSource(PLAYER_ATTACK, p, p); }
     public DamageSource m_269264_() { return generic; }
-    public final DamageSource generic() { return m_269264_(); }
-    public DamageSource genericKill() { return genericKill; }
 }

@@ -30,9 +30,9 @@ public abstract class Entity {
     private static final AtomicLong UUID_SEQ = new AtomicLong();
     public static int nextId() { return ID_SEQ.incrementAndGet(); }
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED }
     public enum MovementEmission {
-        NONE, SOUNDS, EVENTS, ALL;
+        NONE, SOUNDS, ALL;
         public boolean emitsSounds() { return this == SOUNDS || this == ALL; }
     }
     @FunctionalInterface
@@ -45,7 +45,6 @@ public abstract class Entity {
     public float yRotO, f_19859_, xRotO;
     public int tickCount;
     public float fallDistance;
-    public boolean horizontalCollision, verticalCollision;
 
     private final EntityType<?> type;
     private final Level level;
@@ -163,7 +162,6 @@ public abstract class Entity {
     public boolean m_20096_() { return onGround; }
     public void m_6853_(boolean v) { onGround = v; }
     public void m_274367_(float v) { maxUpStep = v; }
-    public float maxUpStep() { return maxUpStep; }
     public boolean m_20068_() { return false; }
 
     // ---- fluids (Forge IForgeEntity) ----
@@ -237,8 +235,6 @@ public abstract class Entity {
         AABB nb = shift(bb, r[0], r[1], r[2]);
         x = (nb.f_82288_ + nb.f_82291_) / 2; y = nb.f_82289_; z = (nb.f_82290_ + nb.f_82293_) / 2;
         bb = nb;
-        horizontalCollision = hitX || hitZ;
-        verticalCollision = hitY;
         boolean landed = hitY && dy < 0;
         if (landed) {
             if (fallDistance > 0) m_142535_(fallDistance, 1f, level.m_269111_().m_269264_());

@@ -17,16 +17,11 @@ public class EntityType<T extends Entity> {
     public interface EntityFactory<T extends Entity> { T create(EntityType<T> type, Level level); }
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width, height;
     private final String id;
-    public final boolean fireImmune, summonable;
-    public final int clientTrackingRange, updateInterval;
 
     private EntityType(Builder<T> b, String id) {
-        this.factory = b.factory; this.category = b.category; this.width = b.width; this.height = b.height;
-        this.fireImmune = b.fireImmune; this.summonable = b.summonable;
-        this.clientTrackingRange = b.trackingRange; this.updateInterval = b.updateInterval;
+        this.factory = b.factory; this.width = b.width; this.height = b.height;
         this.id = id;
     }
 
@@ -34,23 +29,19 @@ public class EntityType<T extends Entity> {
     public String id() { return id; }
     public float width() { return width; }
     public float height() { return height; }
-    public MobCategory category() { return category; }
     @Override public String toString() { return id; }
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6f, height = 1.8f;
-        private boolean fireImmune, summonable = true;
-        private int trackingRange = 5, updateInterval = 3;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
-        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
+        public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
         public Builder<T> m_20699_(float w, float h) { width = w; height = h; return this; }
-        public Builder<T> m_20702_(int range) { trackingRange = range; return this; }
-        public Builder<T> m_20717_(int interval) { updateInterval = interval; return this; }
-        public Builder<T> m_20719_() { fireImmune = true; return this; }
-        public Builder<T> m_20698_() { summonable = false; return this; }
+        public Builder<T> m_20702_(int range) { return this; }
+        public Builder<T> m_20717_(int interval) { return this; }
+        public Builder<T> m_20719_() { return this; }
+        public Builder<T> m_20698_() { return this; }
         public EntityType<T> m_20712_(String id) { return new EntityType<>(this, id); }
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import java.util.HashMap;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -23,10 +22,9 @@ public class LivingEntity extends Entity {
             SynchedEntityData.m_135353_(LivingEntity.class, EntityDataSerializers.f_135029_);
 
     private final Map<Attribute, Double> attributes = new HashMap<>();
-    public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO;
+    public float yBodyRot, yHeadRot;
     public int hurtTime, deathTime, invulnerableTime;
     private float lastHurt;
-    @Nullable public DamageSource lastDamageSource;
     private ItemStack mainHand = ItemStack.f_41583_, offHand = ItemStack.f_41583_;
     private ItemStack useItem = ItemStack.f_41583_;
     private int useItemRemaining;
@@ -49,7 +47,6 @@ public class LivingEntity extends Entity {
     public double m_21133_(Attribute a) { return attributes.getOrDefault(a, a.getDefaultValue()); }
     public void setAttributeBase(Attribute a, double v) { attributes.put(a, v); }
     @Override public boolean m_6084_() { return super.m_6084_() && getHealth() > 0; }
-    @Override public boolean m_6087_() { return !m_213877_(); }
 
     @Override public void m_5618_(float v) { yBodyRot = v; }
     @Override public void m_5616_(float v) { yHeadRot = v; }
@@ -66,7 +63,6 @@ public class LivingEntity extends Entity {
             hurtTime = 10;
         }
         lastHurt = amount;
-        lastDamageSource = source;
         setHealth(getHealth() - dealt);
         if (getHealth() <= 0) die(source);
         return true;
@@ -86,8 +82,6 @@ public class LivingEntity extends Entity {
     public void m_8119_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
-        yBodyRotO = yBodyRot;
-        yHeadRotO = yHeadRot;
         if (!m_9236_().isClientSide) serverStep();
         updateUsingItem();
     }

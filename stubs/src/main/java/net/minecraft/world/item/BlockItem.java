@@ -16,8 +16,6 @@ public class BlockItem extends Item {
 
     public BlockItem(Block block, Properties properties) { super(properties); this.block = block; }
 
-    public Block getBlock() { return block; }
-
     @Override public String getDescriptionId() {
         ResourceLocation key = ForgeRegistries.BLOCKS.getKey(block);
         return key == null ? super.getDescriptionId() : "block." + key.getNamespace() + "." + key.m_135815_();

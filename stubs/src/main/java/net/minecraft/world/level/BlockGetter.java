@@ -1,9 +1,4 @@
 // Stand-in for Minecraft (not served here): only what the hypercar mod calls.
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.state.BlockState;
-
-public interface BlockGetter {
-    BlockState m_8055_(BlockPos pos);
-}
+public interface BlockGetter {}

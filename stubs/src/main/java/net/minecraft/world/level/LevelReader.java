@@ -1,8 +1,4 @@
 // Stand-in for Minecraft (not served here): only what the hypercar mod calls.
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
-
-public interface LevelReader extends BlockGetter, CollisionGetter, EntityGetter {
-    boolean m_46805_(BlockPos pos);
-}
+public interface LevelReader extends BlockGetter, CollisionGetter, EntityGetter {}

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft (not served here): only what the hypercar mod calls.
 package net.minecraft.world.level;
 
-public enum LightLayer { SKY, BLOCK }
+public enum LightLayer { SKY }

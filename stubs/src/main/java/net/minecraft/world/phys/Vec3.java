@@ -27,26 +27,20 @@ public class Vec3 implements Position {
     public Vec3 m_82549_(Vec3 o) { return new Vec3(x + o.x, y + o.y, z + o.z); }
     public final Vec3 add(Vec3 o) { return m_82549_(o); }
     public Vec3 m_82520_(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
-    public final Vec3 add(double dx, double dy, double dz) { return m_82520_(dx, dy, dz); }
     public Vec3 m_82546_(Vec3 o) { return new Vec3(x - o.x, y - o.y, z - o.z); }
     public Vec3 m_82541_() {
         double l = m_82553_();
         return l < 1.0E-4 ? ZERO : new Vec3(x / l, y / l, z / l);
     }
-    public final Vec3 normalize() { return m_82541_(); }
-    public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
     public double lengthSqr() { return x * x + y * y + z * z; }
     public double m_82553_() { return Math.sqrt(lengthSqr()); }
-    public final double length() { return m_82553_(); }
     public double m_82554_(Vec3 o) { return Math.sqrt(distanceToSqr(o)); }
     public double distanceToSqr(Vec3 o) { return m_82531_(o.x, o.y, o.z); }
     public double m_82531_(double px, double py, double pz) {
         double dx = px - x, dy = py - y, dz = pz - z;
         return dx * dx + dy * dy + dz * dz;
     }
-    public final double distanceToSqr(double px, double py, double pz) { return m_82531_(px, py, pz); }
     public Vec3 m_165921_(Vec3 to, double t) { return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t); }
-    public final Vec3 lerp(Vec3 to, double t) { return m_165921_(to, t); }
     public double horizontalDistance() { return Math.sqrt(x * x + z * z); }
 
     @Override public boolean equals(Object o) {

@@ -11,24 +11,16 @@ import net.minecraftforge.eventbus.api.Event;
 public abstract class RenderPlayerEvent extends Event {
     private final Player player;
     private final PlayerRenderer renderer;
-    private final float partialTick;
-    private final PoseStack poseStack;
 
     protected RenderPlayerEvent(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack,
                                 MultiBufferSource buffers, int packedLight) {
         this.player = player;
         this.renderer = renderer;
-        this.partialTick = partialTick;
-        this.poseStack = poseStack;
     }
 
     public Player getEntity() { return player; }
 
     public PlayerRenderer getRenderer() { return renderer; }
-
-    public float getPartialTick() { return partialTick; }
-
-    public PoseStack getPoseStack() { return poseStack; }
 
     public static class Pre extends RenderPlayerEvent {
         public Pre(Player player, PlayerRenderer renderer, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int light) {

@@ -11,13 +11,11 @@ public class Screen {
     protected final Component f_96539_;
     /** Host: the scaled GUI size given at init. */
     public int width, height;
-    protected Minecraft minecraft;
 
     protected Screen(Component title) { f_96539_ = title; }
 
     /** Host: sizes the screen and calls its init hook (on open and on resize). */
     public final void init(Minecraft mc, int width, int height) {
-        minecraft = mc;
         f_96547_ = mc.f_91062_;
         this.width = width;
         this.height = height;

@@ -45,11 +45,6 @@ public class EntityRenderDispatcher {
         return (EntityRenderer<? super T>) r;
     }
 
-    public PlayerRenderer playerRenderer() {
-        if (playerRenderer == null) playerRenderer = new PlayerRenderer(context);
-        return playerRenderer;
-    }
-
     /** Draws the entity with its origin at (x, y, z) of the pose; nothing when no renderer is registered. */
     public <E extends Entity> void render(E entity, double x, double y, double z, float yaw, float partialTick, PoseStack pose,
                                           MultiBufferSource buffers, int light) {

@@ -8,8 +8,6 @@ import net.minecraft.util.RandomSource;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
     protected final ResourceLocation location;
-    protected final SoundSource source;
-    protected final RandomSource random;
     protected float f_119573_ = 1.0f, f_119574_ = 1.0f;     // volume, pitch
     protected double f_119575_, f_119576_, f_119577_;         // x, y, z
     protected boolean f_119578_;                              // looping
@@ -17,8 +15,6 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
         this.location = sound.getLocation();
-        this.source = source;
-        this.random = random;
     }
 
     @Override public ResourceLocation getLocation() { return location; }

@@ -6,12 +6,10 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
     public static final int SIZE = 36;
-    public final Player player;
     private final ItemStack[] items = new ItemStack[SIZE];
     public int selected;
 
     public Inventory(Player player) {
-        this.player = player;
         java.util.Arrays.fill(items, ItemStack.f_41583_);
     }
 

@@ -8,7 +8,6 @@ import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -72,10 +71,5 @@ public class Player extends LivingEntity {
         m_7678_(0, 64, 0, m_146908_(), 0f);
         m_20334_(0, 0, 0);
         m_5661_(Component.m_237113_("You died."), false);
-    }
-
-    /** Runtime (launcher): hit an entity with a plain player attack. */
-    public boolean attack(Entity target, float amount) {
-        return target.m_6469_(m_9236_().m_269111_().m_269075_(this), amount);
     }
 }

@@ -27,10 +27,6 @@ public class UseOnContext {
         this.level = level; this.player = player; this.hand = hand; this.stack = stack; this.pos = pos; this.face = face; this.location = location;
     }
 
-    public UseOnContext(Player player, InteractionHand hand, BlockHitResult hit) {
-        this(player.m_9236_(), player, hand, player.m_21120_(hand), hitBlock(hit), hit.m_82434_(), hit.m_82450_());
-    }
-
     public Level m_43725_() { return level; }
     @Nullable public Player m_43723_() { return player; }
     public InteractionHand getHand() { return hand; }

@@ -4,7 +4,7 @@ package net.minecraft.world.level.biome;
 import net.minecraft.core.BlockPos;
 
 public class Biome {
-    public enum Precipitation { NONE, RAIN, SNOW }
+    public enum Precipitation { RAIN }
 
     private final Precipitation precipitation;
 

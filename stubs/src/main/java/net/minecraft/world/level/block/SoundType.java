@@ -2,13 +2,11 @@
 package net.minecraft.world.level.block;
 
 public class SoundType {
-    public static final SoundType EMPTY = new SoundType("empty", 1f, 1f);
     public static final SoundType STONE = new SoundType("stone", 1f, 1f);
     public static final SoundType f_56743_ = new SoundType("metal", 1f, 1.5f);
 
     private final String name;
-    public final float volume, pitch;
 
-    public SoundType(String name, float volume, float pitch) { this.name = name; this.volume = volume; this.pitch = pitch; }
+    public SoundType(String name, float volume, float pitch) { this.name = name; }
     @Override public String toString() { return name; }
 }

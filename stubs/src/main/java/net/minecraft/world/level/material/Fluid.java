@@ -10,9 +10,8 @@ public abstract class Fluid {
 
     public FluidType getFluidType() { return FluidType.EMPTY_TYPE; }
     public Block getLegacyBlock() { return Blocks.f_50016_; }
-    public boolean isSource(FluidState state) { return state.isSource(); }
     public FluidState defaultFluidState() {
-        if (defaultState == null) defaultState = new FluidState(this, this != Fluids.EMPTY);
+        if (defaultState == null) defaultState = new FluidState();
         return defaultState;
     }
 }

@@ -7,7 +7,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.fluids.FluidType;
 
 public final class Fluids {
-    public static final Fluid EMPTY = new Fluid() {};
     public static final FlowingFluid WATER = new Water();
 
     private Fluids() {}

@@ -9,8 +9,7 @@ public class MapColor {
     public static final MapColor f_283927_ = new MapColor(29, 0x191919);
     public static final MapColor f_283832_ = new MapColor(15, 0xD87F33);
 
-    public final int id;
     public final int f_283871_;
 
-    public MapColor(int id, int rgb) { this.id = id; this.f_283871_ = rgb; }
+    public MapColor(int id, int rgb) { this.f_283871_ = rgb; }
 }

@@ -8,6 +8,4 @@ public interface CollisionContext {
     @Nullable Entity entity();
 
     static CollisionContext m_82750_(Entity e) { return () -> e; }
-    static CollisionContext of(Entity e) { return m_82750_(e); }
-    static CollisionContext empty() { return () -> null; }
 }

@@ -20,8 +20,6 @@ public abstract class PlayerInteractEvent extends Event {
 
     public Player getEntity() { return player; }
 
-    public InteractionHand getHand() { return hand; }
-
     public ItemStack getItemStack() { return player.m_21120_(hand); }
 
     public Level getLevel() { return player.m_9236_(); }

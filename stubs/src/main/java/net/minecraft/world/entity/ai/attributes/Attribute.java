@@ -6,7 +6,6 @@ public class Attribute {
     private final double defaultValue;
 
     public Attribute(String descriptionId, double defaultValue) { this.descriptionId = descriptionId; this.defaultValue = defaultValue; }
-    public String getDescriptionId() { return descriptionId; }
     public double getDefaultValue() { return defaultValue; }
     @Override public String toString() { return descriptionId; }
 }

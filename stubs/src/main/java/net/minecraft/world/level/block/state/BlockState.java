@@ -34,11 +34,6 @@ public class BlockState {
     public VoxelShape m_60742_(BlockGetter level, BlockPos pos, CollisionContext ctx) { return m_60812_(level, pos); }
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return block.hasCollision() ? Shapes.block() : Shapes.empty(); }
 
-    public <T extends Comparable<T>> T getValue(Property<T> p) {
-        Comparable<?> v = values.get(p);
-        if (v == null) throw new IllegalArgumentException("No property " + p.getName() + " on " + block);
-        return p.getValueClass().cast(v);
-    }
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> p, V value) {
         if (!values.containsKey(p)) throw new IllegalArgumentException("No property " + p.getName() + " on " + block);
         if (!p.getPossibleValues().contains(value)) throw new IllegalArgumentException(value + " is not allowed for " + p.getName());

@@ -7,15 +7,13 @@ import java.util.Locale;
 
 public abstract class Property<T extends Comparable<T>> {
     private final String name;
-    private final Class<T> valueClass;
     private final List<T> values;
 
     protected Property(String name, Class<T> valueClass, Collection<T> values) {
-        this.name = name; this.valueClass = valueClass; this.values = List.copyOf(values);
+        this.name = name; this.values = List.copyOf(values);
     }
 
     public String getName() { return name; }
-    public Class<T> getValueClass() { return valueClass; }
     public Collection<T> getPossibleValues() { return values; }
     public String getName(T value) { return value instanceof Enum<?> e ? e.name().toLowerCase(Locale.ROOT) : String.valueOf(value); }
     @Override public String toString() { return name; }

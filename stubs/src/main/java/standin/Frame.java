@@ -97,7 +97,7 @@ public final class Frame {
 
         GuiGraphics gui = new GuiGraphics();
         // the game skips the HUD while the GUI is hidden, unless a screen is open
-        ForgeGui forgeGui = new ForgeGui(mc);
+        ForgeGui forgeGui = new ForgeGui();
         if (!mc.options.f_92062_ || mc.screen != null)
             for (IGuiOverlay overlay : Loader.OVERLAYS.values())
                 overlay.render(forgeGui, gui, pt, Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);

@@ -15,7 +15,6 @@ public class Camera {
     private static final float RAD = (float) (Math.PI / 180.0);
     private Vec3 position = new Vec3(0, 0, 0);
     private Entity entity;
-    private boolean detached;
     private float yRot, xRot;
     private final Quaternionf rotation = new Quaternionf();
     private final Vector3f look = new Vector3f(0, 0, 1), up = new Vector3f(0, 1, 0), left = new Vector3f(1, 0, 0);
@@ -23,7 +22,6 @@ public class Camera {
     /** Host: places the camera at the entity's interpolated eyes; detached = third person (4 blocks back, clipped). */
     public void setup(Level level, Entity e, boolean detached, boolean mirrored, float pt) {
         entity = e;
-        this.detached = detached;
         float yaw = Mth.lerp(pt, e.yRotO, e.getYRot()), pitch = Mth.lerp(pt, e.xRotO, e.m_146909_());
         double eye = e.m_20188_() - e.getY();
         position = new Vec3(Mth.lerp((double) pt, e.xo, e.getX()), Mth.lerp((double) pt, e.yo, e.getY()) + eye,

@@ -3,13 +3,12 @@ package net.minecraft.client;
 
 /** A key binding: held state plus a count of presses not yet consumed. */
 public class KeyMapping {
-    private final String name, category;
+    private final String name;
     private boolean down;
     private int clicks;
 
     public KeyMapping(String name, int glfwKey, String category) {
         this.name = name;
-        this.category = category;
     }
 
     public boolean m_90857_() { return down; }

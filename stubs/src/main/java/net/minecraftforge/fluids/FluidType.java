@@ -40,8 +40,6 @@ public class FluidType {
 
     public static final class Properties {
         private String descriptionId = "";
-        private int density = 1000, viscosity = 1000;
-        private boolean canSwim, canDrown, supportsBoating;
         private final Map<SoundAction, SoundEvent> sounds = new HashMap<>();
 
         private Properties() {}
@@ -50,15 +48,15 @@ public class FluidType {
 
         public Properties descriptionId(String id) { descriptionId = id; return this; }
 
-        public Properties density(int d) { density = d; return this; }
+        public Properties density(int d) { return this; }
 
-        public Properties viscosity(int v) { viscosity = v; return this; }
+        public Properties viscosity(int v) { return this; }
 
-        public Properties canSwim(boolean b) { canSwim = b; return this; }
+        public Properties canSwim(boolean b) { return this; }
 
-        public Properties canDrown(boolean b) { canDrown = b; return this; }
+        public Properties canDrown(boolean b) { return this; }
 
-        public Properties supportsBoating(boolean b) { supportsBoating = b; return this; }
+        public Properties supportsBoating(boolean b) { return this; }
 
         public Properties sound(SoundAction action, SoundEvent sound) { sounds.put(action, sound); return this; }
     }

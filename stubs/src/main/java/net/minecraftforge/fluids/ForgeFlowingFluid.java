@@ -36,25 +36,20 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
 
     public static class Properties {
         private final Supplier<? extends FluidType> fluidType;
-        private final Supplier<? extends Fluid> still, flowing;
         private Supplier<? extends LiquidBlock> block;
-        private Supplier<? extends Item> bucket;
-        private int slopeFindDistance = 4, levelDecreasePerBlock = 1, tickRate = 5;
 
         public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) {
             this.fluidType = fluidType;
-            this.still = still;
-            this.flowing = flowing;
         }
 
-        public Properties slopeFindDistance(int d) { slopeFindDistance = d; return this; }
+        public Properties slopeFindDistance(int d) { return this; }
 
-        public Properties levelDecreasePerBlock(int d) { levelDecreasePerBlock = d; return this; }
+        public Properties levelDecreasePerBlock(int d) { return this; }
 
-        public Properties tickRate(int t) { tickRate = t; return this; }
+        public Properties tickRate(int t) { return this; }
 
         public Properties block(Supplier<? extends LiquidBlock> b) { block = b; return this; }
 
-        public Properties bucket(Supplier<? extends Item> b) { bucket = b; return this; }
+        public Properties bucket(Supplier<? extends Item> b) { return this; }
     }
 }

@@ -12,7 +12,6 @@ public class NetworkEvent {
     public static class Context {
         private final ServerPlayer sender;
         private final Consumer<Runnable> enqueue;
-        private boolean handled;
 
         public Context(@Nullable ServerPlayer sender, Consumer<Runnable> enqueue) {
             this.sender = sender;
@@ -24,6 +23,6 @@ public class NetworkEvent {
         @Nullable
         public ServerPlayer getSender() { return sender; }
 
-        public void setPacketHandled(boolean handled) { this.handled = handled; }
+        public void setPacketHandled(boolean handled) {}
     }
 }

@@ -9,9 +9,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 /** Builds a menu of its kind on either side from (id, inventory). */
 public class MenuType<T extends AbstractContainerMenu> {
     private final MenuSupplier<T> supplier;
-    private final FeatureFlagSet flags;
 
-    public MenuType(MenuSupplier<T> supplier, FeatureFlagSet flags) { this.supplier = supplier; this.flags = flags; }
+    public MenuType(MenuSupplier<T> supplier, FeatureFlagSet flags) { this.supplier = supplier; }
 
     public T create(int id, Inventory inventory) { return supplier.create(id, inventory); }
 

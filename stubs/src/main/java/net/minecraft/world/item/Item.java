@@ -57,10 +57,9 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
-        Item craftRemainder;
 
         public Properties m_41487_(int max) { maxStackSize = max; return this; }
         public Properties m_41503_(int durability) { maxDamage = durability; maxStackSize = 1; return this; }
-        public Properties m_41495_(Item remainder) { craftRemainder = remainder; return this; }
+        public Properties m_41495_(Item remainder) { return this; }
     }
 }

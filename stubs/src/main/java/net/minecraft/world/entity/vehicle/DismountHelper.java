@@ -4,6 +4,7 @@ package net.minecraft.world.entity.vehicle;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.CollisionGetter;
 import net.minecraft.world.phys.Vec3;
@@ -17,14 +18,12 @@ public final class DismountHelper {
         double floor = floorAt(level, pos);
         if (Double.isNaN(floor)) return null;
         double cx = pos.m_123341_() + 0.5, cz = pos.m_123343_() + 0.5, w = type.width() / 2.0;
-        for (int x = fl(cx - w); x <= fl(cx + w - 1e-7); x++)
-            for (int y = fl(floor); y <= fl(floor + type.height() - 1e-7); y++)
-                for (int z = fl(cz - w); z <= fl(cz + w - 1e-7); z++)
+        for (int x = Mth.m_14107_(cx - w); x <= Mth.m_14107_(cx + w - 1e-7); x++)
+            for (int y = Mth.m_14107_(floor); y <= Mth.m_14107_(floor + type.height() - 1e-7); y++)
+                for (int z = Mth.m_14107_(cz - w); z <= Mth.m_14107_(cz + w - 1e-7); z++)
                     if (level.hasCollision(new BlockPos(x, y, z))) return null;
         return new Vec3(cx, floor, cz);
     }
-
-    private static int fl(double v) { return (int) Math.floor(v); }
 
     private static double floorAt(CollisionGetter level, BlockPos pos) {
         if (level.hasCollision(pos)) return Double.NaN;

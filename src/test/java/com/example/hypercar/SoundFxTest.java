@@ -104,7 +104,11 @@ class SoundFxTest {
         assertEquals(day, DrawLog.tint(LIGHT) >>> 24, "sky light comes in from the sides of one block");
         for (int x = 2; x <= 4; x++) for (int z = -1; z <= 1; z++) run(h, "block " + x + " 70 " + z + " minecraft:stone");
         run(h, "tick", "frame");
-        assertTrue(DrawLog.tint(LIGHT) >>> 24 > day, "brighter under a roof");
+        assertEquals(day, DrawLog.tint(LIGHT) >>> 24, "a roof 6 up lets in sky light 13 by day");
+        for (int x = 0; x <= 6; x++) for (int y = 64; y <= 70; y++) for (int z = -3; z <= 3; z++)
+            if (x % 6 == 0 || y == 70 || Math.abs(z) == 3) run(h, "block " + x + " " + y + " " + z + " minecraft:stone");
+        run(h, "tick", "frame");
+        assertTrue(DrawLog.tint(LIGHT) >>> 24 > day, "night strength shut in a stone room");
         run(h, "press lights", "tick 5");
         assertEquals(0, countAfterFrame(h, LIGHT), "lights off draw nothing");
         run(h, "press lights", "tick 5", "tp 3 64 60");

@@ -126,15 +126,23 @@ public class Level implements LevelReader {
     }
     public boolean m_45786_(Entity e) { return noCollision(e, e.m_20191_()); }
 
-    /** Block light from light-emitting blocks; sky light 15 less the horizontal steps to the nearest column open to the sky. */
+    /** Block light from light-emitting blocks; sky light 15 less the steps, through blocks without collision, to a cell open to the sky. */
     public int m_45517_(LightLayer layer, BlockPos pos) {
         int x = pos.m_123341_(), y = pos.m_123342_(), z = pos.m_123343_();
         if (layer == LightLayer.SKY) {
-            for (int d = 0; d < 15; d++)
-                for (int dx = -d; dx <= d; dx++) {
-                    int dz = d - Math.abs(dx);
-                    if (openToSky(x + dx, y, z + dz) || openToSky(x + dx, y, z - dz)) return 15 - d;
+            List<BlockPos> ring = List.of(pos);
+            Set<Long> seen = new HashSet<>(Set.of(key(pos)));
+            for (int d = 0; d < 15; d++) {
+                List<BlockPos> next = new ArrayList<>();
+                for (BlockPos c : ring) {
+                    if (openToSky(c.m_123341_(), c.m_123342_(), c.m_123343_())) return 15 - d;
+                    for (Direction dir : Direction.values()) {
+                        BlockPos n = c.m_121945_(dir);
+                        if (seen.add(key(n)) && !m_8055_(n).m_60734_().hasCollision()) next.add(n);
+                    }
                 }
+                ring = next;
+            }
             return 0;
         }
         int best = 0;
@@ -156,7 +164,8 @@ public class Level implements LevelReader {
 
     /** 0 at bright noon up to 11 at night; rain and thunder darken it further. */
     public int m_7445_() {
-        double sun = Math.cos(2 * Math.PI * ((gameTime % 24000L) - 6000) / 24000.0);
+        double f = (gameTime / 24000.0 - 0.25) - Math.floor(gameTime / 24000.0 - 0.25);
+        double sun = Math.cos(2 * Math.PI * (2 * f + 0.5 - Math.cos(Math.PI * f) / 2) / 3);
         double light = Math.max(0, Math.min(1, sun * 2 + 0.5));
         light *= 1 - rainLevel * 5 / 16.0;
         light *= 1 - thunderLevel * 5 / 16.0;

@@ -48,6 +48,8 @@ public final class CarViewEvents {
      * Last non-zero rain level seen while suppressing. It is what gets restored on exit.
      */
     private static float savedRain = 0.0f;
+    /** Thunder level saved together with savedRain and restored with it. */
+    private static float savedThunder = 0.0f;
     /**
      * True while rain may have been zeroed by this class and savedRain must be put back.
      */
@@ -58,7 +60,7 @@ public final class CarViewEvents {
                 && mc.player.getVehicle() instanceof HypercarEntity;
     }
 
-    /** Zeroes client-side rain while riding, restores it once after exit. */
+    /** Zeroes client-side rain and thunder while riding, restores them once after exit. */
     private static void applyWeather(Minecraft mc) {
         ClientLevel level = mc.level;
         // With no level there is nothing to restore, so only the flag is cleared.
@@ -73,6 +75,7 @@ public final class CarViewEvents {
             // keep the earlier value.
             if (rain > 0.0f) {
                 savedRain = rain;
+                savedThunder = level.getThunderLevel(1.0f);
                 level.setRainLevel(0.0f);
                 level.setThunderLevel(0.0f);
             }
@@ -81,6 +84,7 @@ public final class CarViewEvents {
         } else if (suppressed) {
             // Runs once per exit, because suppressed is cleared straight after.
             level.setRainLevel(savedRain);
+            level.setThunderLevel(savedThunder);
             suppressed = false;
         }
     }
@@ -152,7 +156,9 @@ public final class CarViewEvents {
         // Only rain biomes at the camera get streaks. Snowy or dry biomes draw nothing.
         if (mc.level.getBiome(cp).value().getPrecipitationAt(cp) != Biome.Precipitation.RAIN) return;
         long now = mc.level.getGameTime();
-        float time = now + event.getPartialTick();
+        // The streaks repeat every 80 ticks (60 blocks of fall, three 20-block columns), so the
+        // time is taken modulo 80 and keeps its partial-tick precision in old worlds.
+        float time = (now % 80) + event.getPartialTick();
 
         // Columns are real: drops stop at the actual terrain/roof surface.
         // The top heightmap lookup (one per drop) is sampled once per game

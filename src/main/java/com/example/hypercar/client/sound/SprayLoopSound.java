@@ -43,9 +43,9 @@ public class SprayLoopSound extends AbstractTickableSoundInstance {
     /** Starts the loop for this player if one is not already playing. */
     public static void ensure(Player player) {
         SprayLoopSound sound = ACTIVE.get(player.m_19879_());
-        // A missing entry, or one whose loop has finished, falls through and is replaced by a
-        // fresh instance.
-        if (sound != null && !sound.m_7801_()) {
+        // A missing entry, or one whose loop has finished or that the sound engine no longer plays,
+        // falls through and is replaced by a fresh instance.
+        if (sound != null && !sound.m_7801_() && Minecraft.m_91087_().m_91106_().m_120403_(sound)) {
             return;
         }
         sound = new SprayLoopSound(player);

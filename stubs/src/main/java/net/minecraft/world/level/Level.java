@@ -184,6 +184,7 @@ public class Level implements LevelReader {
     public Holder<Biome> getBiome(BlockPos pos) { return Holder.direct(biome); }
     public float getRainLevel(float partialTick) { return rainLevel; }
     public void setRainLevel(float v) { rainLevel = Math.max(0, Math.min(1, v)); }
+    public float getThunderLevel(float partialTick) { return thunderLevel; }
     public void setThunderLevel(float v) { thunderLevel = Math.max(0, Math.min(1, v)); }
 
     // ---- ray cast ----

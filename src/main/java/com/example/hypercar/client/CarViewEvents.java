@@ -34,7 +34,7 @@ import org.joml.Matrix4f;
 /**
  * When the local player is inside a Hypercar in first person:
  *
- *   - Client-side rain/thunder is zeroed while riding and the rain level is
+ *   - Client-side rain/thunder is zeroed while riding and both levels are
  *     restored once they get out or leave first person.
  *   - Rain streaks are drawn around the camera instead, outside the car.
  *   - The player's body is rendered with the head and hat hidden.

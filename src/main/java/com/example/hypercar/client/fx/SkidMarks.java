@@ -82,7 +82,7 @@ public final class SkidMarks {
             SEGS.clear();
             return;
         }
-        float now = mc.f_91073_.m_46467_() + event.getPartialTick();
+        double now = mc.f_91073_.m_46467_() + event.getPartialTick();
 
         while (!SEGS.isEmpty() && now - SEGS.peekFirst().born > LIFE) SEGS.pollFirst();
         if (SEGS.isEmpty()) return;
@@ -117,7 +117,7 @@ public final class SkidMarks {
             float px = (float) (-dz / len * HALF_WIDTH);
             float pz = (float) (dx / len * HALF_WIDTH);
 
-            float age = now - s.born;
+            float age = (float) (now - s.born);
             // Example: at age 165, fade = (200 - 165) / 70 = 0.5.
             float fade = age > LIFE - FADE ? Math.max(0f, (LIFE - age) / FADE) : 1f;
             int a = (int) (s.alpha * fade * 255);

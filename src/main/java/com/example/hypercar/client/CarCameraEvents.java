@@ -1,5 +1,6 @@
 package com.example.hypercar.client;
 
+import com.example.hypercar.entity.CarSpec;
 import com.example.hypercar.entity.HypercarEntity;
 
 import net.minecraft.client.Minecraft;
@@ -41,9 +42,9 @@ public final class CarCameraEvents {
         if (!event.usedConfiguredFov()) return; // don't fight other mods' zooms
 
         float pt = (float) event.getPartialTick();
-        float throttle = Mth.lerp(pt, car.fovKickO, car.fovKick);
-        // A fixed 6 degrees wider while riding, plus the interpolated throttle kick.
-        event.setFOV(event.getFOV() + 6.0 + throttle);
+        float fovKick = Mth.lerp(pt, car.fovKickO, car.fovKick);
+        // A fixed 6 degrees wider while riding, plus the interpolated FOV kick.
+        event.setFOV(event.getFOV() + CarSpec.FOV_BASE_BONUS + fovKick);
     }
 
     @SubscribeEvent
@@ -60,7 +61,7 @@ public final class CarCameraEvents {
         float speed = Mth.clamp(Math.abs(car.getSpeedBpt()) / (float) car.maxSpeed(), 0f, 1f);
         // Smoothstep from 30% to 100% of max speed. Below 30% the drift is 0. At 65% t = 0.5,
         // giving 0.5 × 0.55 = 0.275.
-        float amp = smooth(0.30f, 1.0f, speed) * 0.55f; // base amplitude factor
+        float amp = smooth(0.30f, 1.0f, speed) * CarSpec.SHAKE_MAX_DEG; // base amplitude factor
         // Sliding adds at most 0.35 more, even when standing still.
         amp += Math.min(Math.abs(Mth.lerp(pt, car.slipAnimO, car.slipAnim)), 1f) * 0.35f;
 
@@ -86,9 +87,9 @@ public final class CarCameraEvents {
         // An acceleration of 0.030 maps to 1. The clamp keeps the pitch offset between -2.88 and
         // +0.96 degrees.
         float ax = Mth.clamp(accel / 0.030f, -0.4f, 1.2f); // braking dips forward
-        pitch -= ax * 2.4f;
+        pitch -= ax * CarSpec.ACCEL_PITCH_DEG;
         // Unlike the amplitude above, slip here is not capped at 1.
-        roll  -= Mth.lerp(pt, car.slipAnimO, car.slipAnim) * 5.0f; // slide leans into the turn
+        roll  -= Mth.lerp(pt, car.slipAnimO, car.slipAnim) * CarSpec.DRIFT_ROLL_DEG; // slide leans into the turn
 
         // Offsets are added to the incoming angles, so other changes to the camera are kept.
         event.setRoll(event.getRoll() + roll);

@@ -92,11 +92,11 @@ public final class ClientForgeEvents {
         boolean lightToggle = false;
         // With a screen open the mask stays 0, so opening a GUI sends one all-released packet.
         if (mc.screen == null) {
-            if (mc.options.keyUp.isDown()) mask |= 1;
-            if (mc.options.keyDown.isDown()) mask |= 2;
-            if (mc.options.keyLeft.isDown()) mask |= 4;
-            if (mc.options.keyRight.isDown()) mask |= 8;
-            if (mc.options.keyJump.isDown()) mask |= 0x10;
+            if (mc.options.keyUp.isDown()) mask |= HypercarEntity.INPUT_FORWARD;
+            if (mc.options.keyDown.isDown()) mask |= HypercarEntity.INPUT_BACK;
+            if (mc.options.keyLeft.isDown()) mask |= HypercarEntity.INPUT_LEFT;
+            if (mc.options.keyRight.isDown()) mask |= HypercarEntity.INPUT_RIGHT;
+            if (mc.options.keyJump.isDown()) mask |= HypercarEntity.INPUT_HANDBRAKE;
             while (ClientModEvents.ENGINE_KEY.consumeClick()) toggle = true;
             while (ClientModEvents.LIGHT_KEY.consumeClick()) lightToggle = true;
         } else {

@@ -160,7 +160,7 @@ public final class HypercarHud {
             float t = (float) i / segs;
             float ang = ANG_START + ANG_SWEEP * t;
             int col = t > 0.83f ? 0xFFFF5A4A  // red zone
-                    : t > 0.55f ? 0xFFBFEFFF : 0xFFFFFFFF; // high-speed: pale blue
+                    : t > 0.55f ? 0xFFBFEFFF : WHITE; // high-speed: pale blue
             // The unlit colour overrides the zone colour, so zones show only on the lit part.
             if (t > frac) col = 0x40FFFFFF; // unlit part of the ring
             g.m_280168_().m_85836_();
@@ -187,7 +187,7 @@ public final class HypercarHud {
         g.m_280168_().m_252880_(cx, cy, 0);
         g.m_280168_().m_252781_(Axis.f_252403_.m_252977_(ang));
         g.m_280509_(10, 0, R - 10, 1, 0xFFFF5A3C);
-        g.m_280509_(R - 6, -2, R + 3, 3, 0xFFFFFFFF);
+        g.m_280509_(R - 6, -2, R + 3, 3, WHITE);
         g.m_280168_().m_85849_();
 
         // ── KM/H — crisp digital readout ──
@@ -333,7 +333,7 @@ public final class HypercarHud {
         for (int m = 0; m <= majors; m++) {
             float t = (float) m / majors;
             float ang = start + sweep * t;
-            tick(g, cx, cy, ang, R - 7, R, 1, 0xFFFFFFFF);               // major tick
+            tick(g, cx, cy, ang, R - 7, R, 1, WHITE);               // major tick
             double rad = Math.toRadians(ang);
             float lx = cx + (float) Math.cos(rad) * (R - 15);
             float ly = cy + (float) Math.sin(rad) * (R - 15);
@@ -342,7 +342,7 @@ public final class HypercarHud {
             g.m_280168_().m_85841_(0.75f, 0.75f, 1f);
             boolean red = t >= redFrom && t <= redTo && redTo > redFrom;
             g.m_280056_(font, labels[m], -font.m_92895_(labels[m]) / 2, -4,
-                    red ? 0xFFFF6A5A : 0xFFFFFFFF, false); // labels in the red zone turn red
+                    red ? 0xFFFF6A5A : WHITE, false); // labels in the red zone turn red
             g.m_280168_().m_85849_();
             if (m < majors)
                 for (int k = 1; k <= minor; k++) {
@@ -367,7 +367,7 @@ public final class HypercarHud {
         g.m_280168_().m_252781_(Axis.f_252403_.m_252977_(ang));
         g.m_280509_(-7, -1, 0, 1, 0xFF7FB8D8); // tail
         g.m_280509_(0, -1, R - 8, 1, 0xFFB8E4FF); // body
-        g.m_280509_(R - 14, 0, R - 8, 1, 0xFFFFFFFF);  // crisp tip
+        g.m_280509_(R - 14, 0, R - 8, 1, WHITE);  // crisp tip
         g.m_280168_().m_85849_();
         // The hub is drawn after the needle so it covers the pivot.
         disc(g, cx, cy, 5, 0xB03A3E44); // hub
@@ -400,7 +400,7 @@ public final class HypercarHud {
         int top = height - 14 - 26;
         g.m_280509_(left - 8, top - 6, right + 6, top + 32, 0x50101418); // no border
         // Thin accent strip on the left edge.
-        g.m_280509_(left - 8, top - 6, left - 6, top + 32, 0xFF7FE0FF);
+        g.m_280509_(left - 8, top - 6, left - 6, top + 32, ACCENT);
 
         int hp = Math.round(car.getCarHealth());
         // Health is rounded first. Above 60 is green, 31–60 yellow, 30 and under red.

@@ -1,6 +1,7 @@
 package com.example.hypercar.client;
 
 import com.example.hypercar.entity.CarModel;
+import com.example.hypercar.entity.CarSpec;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.logging.LogUtils;
@@ -256,9 +257,9 @@ public final class HypercarMesh {
     public static float ventDeg = 0.0f;
     /** True when the local player rides this car in first person. */
     public static boolean insideView = false;
-    /** True while the headlamps are switched on — the lamp parts draw self-lit + warm. */
-    private static int uClsOverride = -1;
     /** >=0 draws the part with this class's texture column; -1 = normal per-part class. */
+    private static int uClsOverride = -1;
+    /** True while the headlamps are switched on — the lamp parts draw self-lit + warm. */
     public static boolean lightsOn = false;
     /**
      * At exactly 0.1 the closed panels still show and the jambs stay hidden.
@@ -324,19 +325,18 @@ public final class HypercarMesh {
                 // Smoothstep phases: yaw leads, pitch follows.
                 float ph1 = Mth.m_14036_(t / 0.30f, 0.0f, 1.0f); ph1 = ph1 * ph1 * (3.0f - 2.0f * ph1);
                 float ph2 = Mth.m_14036_((t - 0.12f) / 0.88f, 0.0f, 1.0f); ph2 = ph2 * ph2 * (3.0f - 2.0f * ph2);
-                float yaw = side * -(7.0f * ph1 + 9.0f * ph2);
+                float yaw = side * -(CarSpec.DOOR_UNLATCH_DEG * ph1 + CarSpec.DOOR_LEAN_DEG * ph2);
                 // This slide is applied before the pivot translation, so it moves along the car's
                 // x axis and not the rotated door's.
-                pose.m_252880_(side * 0.12f * t, 0.0f, 0.0f);    // door slides outward while opening
+                pose.m_252880_(side * CarSpec.DOOR_OUTWARD * t, 0.0f, 0.0f);    // door slides outward while opening
                 pose.m_252880_(p.px, p.py, p.pz);
                 pose.m_252781_(Axis.f_252436_.m_252977_(yaw));
-                pose.m_252781_(Axis.f_252529_.m_252977_(72.0f * ph2)); // upward swing
+                pose.m_252781_(Axis.f_252529_.m_252977_(CarSpec.DOOR_ANGLE_DEG * ph2)); // upward swing
             } else if (p.kind == 7) {
                 // Canopy: opens with the left door state, rotating about its hinge.
-                float t = doorL;
                 pose.m_252880_(p.px, p.py, p.pz);
                 // At doorL = 1 the canopy turns -74 degrees about x.
-                pose.m_252781_(Axis.f_252529_.m_252977_(-CANOPY_OPEN_DEG * t));
+                pose.m_252781_(Axis.f_252529_.m_252977_(-CANOPY_OPEN_DEG * doorL));
             } else if (p.kind == 8) {
                 // Vent: rotate about the part's local axis.
                 pose.m_252880_(p.px, p.py, p.pz);

@@ -1,6 +1,7 @@
 package com.example.hypercar.client;
 
 import com.example.hypercar.entity.CarModel;
+import com.example.hypercar.entity.CarSpec;
 import com.example.hypercar.entity.HypercarEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -52,7 +53,7 @@ public class HypercarRenderer extends EntityRenderer<HypercarEntity> {
             boolean inside = mcc.f_91074_ != null
                     && mcc.f_91074_.m_20202_() == entity
                     && mcc.f_91066_.m_92176_().m_90612_();
-            float bodyScale = 1.4f;
+            float bodyScale = CarSpec.SCALE;
             if (!inside) {
                 float pitchDeg = -accelNorm * 2.4f; // nose dips on accel, rises under braking
                 // Slip is clamped to ±1, so roll stays within ±3 degrees.
@@ -73,9 +74,9 @@ public class HypercarRenderer extends EntityRenderer<HypercarEntity> {
             float b = (rgb & 0xFF) / 255.0f;
             float spin = Mth.m_14179_(partialTicks, entity.wheelAngleO, entity.wheelAngle);
             float steer = Mth.m_14179_(partialTicks, entity.steerAnimO, entity.steerAnim);
-            float steerDeg = -steer * 30.0f; // front wheel steer angle
+            float steerDeg = -steer * CarSpec.MAX_STEER_DEG; // front wheel steer angle
             float yokeSteer = Mth.m_14179_(partialTicks, entity.yokeAnimO, entity.yokeAnim);
-            float steerWheelDeg = -yokeSteer * 270.0f;
+            float steerWheelDeg = -yokeSteer * CarSpec.STEER_WHEEL_LOCK_DEG;
             // Door states are eased here, and the mesh applies its own phased easing on top.
             float doorL = ease(Mth.m_14179_(partialTicks, entity.doorAnimO[0], entity.doorAnim[0]));
             float doorR = ease(Mth.m_14179_(partialTicks, entity.doorAnimO[1], entity.doorAnim[1]));
@@ -96,7 +97,7 @@ public class HypercarRenderer extends EntityRenderer<HypercarEntity> {
             double distSq = cc != null ? cc.m_90583_().m_82531_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_()) : 0.0;
             int lod = distSq > LOD_DISTANCE_SQ ? 1 : 0;
             mesh.render(pose, buffer, TEXTURE, light, OverlayTexture.f_118083_, r, g, b, spin, steerDeg, steerWheelDeg, doorL, doorR,
-                    lod, distSq < INTERIOR_DISTANCE_SQ, entity.getColorIndex() >= 9, r, g, b);
+                    lod, distSq < INTERIOR_DISTANCE_SQ, entity.getColorIndex() >= HypercarEntity.DYE_BASE, r, g, b);
             if (entity.getModel().hasCluster && distSq < INTERIOR_DISTANCE_SQ) {
                 // Example: 1 block per tick is 72 km/h.
                 int kmh = Math.round(Math.abs(entity.getSpeedBpt()) * 72.0f); // b/t × 20 t/s × 3.6

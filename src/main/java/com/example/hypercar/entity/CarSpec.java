@@ -82,7 +82,7 @@ public final class CarSpec {
     public static final float FOV_BASE_BONUS  = 6f;
     /** Extra FOV kick when accelerating. */
     public static final float FOV_ACCEL_KICK  = 5f;
-    /** Camera push-back on deceleration, in blocks. */
+    /** Camera push-back under acceleration, in blocks. */
     public static final float PUSH_BACK_BLOCKS      = 0.05f;
     /** Camera pitch under throttle (degrees). */
     public static final float ACCEL_PITCH_DEG  = 2.4f;

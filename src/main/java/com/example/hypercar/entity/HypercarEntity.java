@@ -128,7 +128,7 @@ public class HypercarEntity extends Entity {
         for (net.minecraft.world.item.DyeColor d : dyes) {
             // Each dye goes to DYE_BASE plus its id. The spray uses the same formula, so both must
             // change together.
-            all[9 + d.m_41060_()] = d.m_41071_();
+            all[DYE_BASE + d.m_41060_()] = d.m_41071_();
         }
         return all;
     }
@@ -317,7 +317,7 @@ public class HypercarEntity extends Entity {
 
     /** Doors swing open, hold, then close themselves. Side 0 = left, 1 = right. */
     private void openDoor(int side, int holdTicks) {
-        int bit = side == 0 ? 1 : 2;
+        int bit = side == 0 ? DOOR_LEFT : DOOR_RIGHT;
         boolean wasOpen = (getDoors() & bit) != 0;
         f_19804_.m_135381_(DATA_DOORS, getDoors() | bit);
         // The longer of the current and the requested hold wins, so a short request never closes a
@@ -335,7 +335,7 @@ public class HypercarEntity extends Entity {
             if (doorTimer[side] > 0) {
                 doorTimer[side]--;
                 if (doorTimer[side] == 0) {
-                    int bit = side == 0 ? 1 : 2;
+                    int bit = side == 0 ? DOOR_LEFT : DOOR_RIGHT;
                     f_19804_.m_135381_(DATA_DOORS, getDoors() & ~bit);
                     m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(),
                             net.minecraft.sounds.SoundEvents.f_12055_,
@@ -413,15 +413,15 @@ public class HypercarEntity extends Entity {
             // full tank lasts about 5950 ticks. Idling lasts about 55,600 ticks.
             double use = 0.000018 + Math.abs(speed) / maxSpeed() * 0.00012
                        + (fwd ? 0.00003 : 0);
-            float left0 = (float)(getFuel() - use);
+            float fuelLeft = (float)(getFuel() - use);
             // The tank is set to exactly zero and the engine stalls in the same tick, so
             // toggleEngine will refuse to restart until fuel is added.
-            if (left0 <= 0f) {
+            if (fuelLeft <= 0f) {
                 setFuel(0f);
                 setEngine(false);
                 engine = false;
                 if (m_6688_() instanceof Player p) p.m_5661_(Component.m_237115_("message.hypercar.out_of_fuel"), true);
-            } else setFuel(left0);
+            } else setFuel(fuelLeft);
         }
 
         // a handbrake at speed turns a normal turn into a DRIFT
@@ -875,7 +875,7 @@ public class HypercarEntity extends Entity {
                 // The box spans 1.05 to 1.45 above the local floor, so slabs, steps and blocks up
                 // to a full block are left to the ground profile. Only something at body height
                 // blocks.
-                AABB box = new AABB(px - 0.3, floor + 1.05, pz - 0.3, px + 0.3, floor + 1.45, pz + 0.3);
+                AABB box = new AABB(px - 0.3, floor + CarSpec.PROBE_Y0, pz - 0.3, px + 0.3, floor + CarSpec.PROBE_Y1, pz + 0.3);
                 if (solidIn(box)) return true;
             }
         }
@@ -1256,7 +1256,7 @@ public class HypercarEntity extends Entity {
         int doors = getDoors();
         for (int side = 0; side < 2; side++) {
             doorAnimO[side] = doorAnim[side];
-            boolean open = (doors & (side == 0 ? 1 : 2)) != 0;
+            boolean open = (doors & (side == 0 ? DOOR_LEFT : DOOR_RIGHT)) != 0;
             float target = open ? 1f : 0f;
             // the solo's doors move more slowly
             float step = getModel() == CarModel.SOLO ? 0.032f : 0.055f;
@@ -1379,8 +1379,8 @@ public class HypercarEntity extends Entity {
         fovKickO = fovKick;
         // At top speed with steady speed the kick heads toward 32. Hard acceleration adds up to 6,
         // braking takes away up to 2, and the value moves 12% of the way per tick.
-        fovKick += (32f * (float) Math.pow(fNorm, 1.4) + aNorm * 5f - fovKick) * 0.12f;
-        pushBack += (Math.max(aNorm, 0f) * 0.05f - pushBack) * 0.25f; // g on throttle, decays
+        fovKick += (CarSpec.FOV_SPEED_BONUS * (float) Math.pow(fNorm, 1.4) + aNorm * CarSpec.FOV_ACCEL_KICK - fovKick) * 0.12f;
+        pushBack += (Math.max(aNorm, 0f) * CarSpec.PUSH_BACK_BLOCKS - pushBack) * 0.25f; // g on throttle, decays
 
         slipAnimO = slipAnim; slipAnim += (getSlip() - slipAnim) * 0.3f;
         crashShakeO = crashShake; crashShake *= 0.9f;
@@ -1541,12 +1541,12 @@ public class HypercarEntity extends Entity {
         double fx = -Mth.m_14031_(yawRad), fz = Mth.m_14089_(yawRad);
         double lx =  Mth.m_14089_(yawRad), lz = Mth.m_14031_(yawRad);
         double back = m_9236_().f_46443_ ? pushBack : 0; // acceleration pushes riders back
-        // 1.62 is subtracted so the rider's eyes, not their feet, end up at the model's eyeY.
+        // PLAYER_EYE_HEIGHT is subtracted so the rider's eyes, not their feet, end up at the model's eyeY.
         // Push-back and ledge offset apply on the client only, because their fields are only
         // updated there.
         callback.m_20372_(passenger,
                 m_20185_() + lx * off + fx * (cm.eyeZ - back),
-                m_20186_() + cm.eyeY - 1.62 + (m_9236_().f_46443_ ? climbOff : 0), // eases over ledges
+                m_20186_() + cm.eyeY - CarSpec.PLAYER_EYE_HEIGHT + (m_9236_().f_46443_ ? climbOff : 0), // eases over ledges
                 m_20189_() + lz * off + fz * (cm.eyeZ - back));
     }
 
@@ -1692,9 +1692,9 @@ public class HypercarEntity extends Entity {
         // Damage is ignored on the client, on a removed car, for non-positive amounts, and from
         // the car's own riders. The tagged type is ignored when no entity caused it.
         if (m_9236_().f_46443_ || m_213877_() || amount <= 0) return false;
-        Entity attacked = source.m_7639_();
-        if (attacked != null && m_20363_(attacked)) return false; // own riders can't damage it
-        if (source.m_269533_(DamageTypeTags.f_268738_) && attacked == null) return false;
+        Entity attacker = source.m_7639_();
+        if (attacker != null && m_20363_(attacker)) return false; // own riders can't damage it
+        if (source.m_269533_(DamageTypeTags.f_268738_) && attacker == null) return false;
 
         // Reaching zero health turns the car back into a key and removes it. The zero health is
         // never written to the synced value.

@@ -1,5 +1,6 @@
 package com.example.hypercar.registry;
 
+import com.example.hypercar.entity.CarSpec;
 import com.example.hypercar.entity.HypercarEntity;
 import com.example.hypercar.entity.PaintSplatEntity;
 
@@ -20,7 +21,7 @@ public final class ModEntities {
      */
     public static final RegistryObject<EntityType<HypercarEntity>> HYPERCAR = ENTITIES.register("v12_apex",
             () -> EntityType.Builder.m_20704_(HypercarEntity::new, MobCategory.MISC)
-                    .m_20699_(3.0f, 1.5f)
+                    .m_20699_(CarSpec.HITBOX_WIDTH, CarSpec.HITBOX_HEIGHT)
                     .m_20702_(16)
                     .m_20717_(1)
                     .m_20719_()       // fireImmune

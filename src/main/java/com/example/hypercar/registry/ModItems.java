@@ -34,7 +34,7 @@ public final class ModItems {
             () -> new Item(new Item.Properties().m_41487_(16)));
 
     public static final RegistryObject<Item> SPRAY = ITEMS.register("color_spray",
-            () -> new SprayItem(new Item.Properties().m_41503_(200)));
+            () -> new SprayItem(new Item.Properties().m_41503_(SprayItem.USES)));
 
     /**
      * Both buckets share Items.f_42446_ and a stack size of 1.

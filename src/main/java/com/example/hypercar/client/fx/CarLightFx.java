@@ -1,6 +1,7 @@
 package com.example.hypercar.client.fx;
 
 import com.example.hypercar.client.HypercarMesh;
+import com.example.hypercar.entity.CarSpec;
 import com.example.hypercar.entity.HypercarEntity;
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
@@ -129,7 +130,7 @@ public final class CarLightFx {
 
             // world positions of the mesh's two headlight lamps
             HypercarMesh mesh = HypercarMesh.get(car.getModel());
-            double effectiveScale = 7f * 0.2f; // mesh-to-world scale
+            double effectiveScale = CarSpec.SCALE; // mesh-to-world scale
             double[][] lampW = new double[2][];
             double cx = 0, cz = 0;
             int cn = 0;

@@ -56,15 +56,15 @@ public class CompressorScreen extends AbstractContainerScreen<CompressorMenu> {
         g.m_280509_(ax, ay - 3, ax + 14, ay + 3, 0xFF000000);
         g.m_280509_(ax + 12, ay - 8, ax + 22, ay + 8, 0xFF000000);
         g.m_280509_(ax + 22, ay - 5, ax + 24, ay + 5, 0xFF000000);
-        g.m_280509_(ax + 1, ay - 2, ax + 13, ay + 2, 0xFF353A45);
-        g.m_280509_(ax + 13, ay - 6, ax + 21, ay + 6, 0xFF353A45);
-        g.m_280509_(ax + 21, ay - 3, ax + 23, ay + 3, 0xFF353A45);
+        g.m_280509_(ax + 1, ay - 2, ax + 13, ay + 2, PANEL);
+        g.m_280509_(ax + 13, ay - 6, ax + 21, ay + 6, PANEL);
+        g.m_280509_(ax + 21, ay - 3, ax + 23, ay + 3, PANEL);
 
         for (Slot s : f_97732_.f_38839_) {
             int ix = x + s.f_40220_;
             int iy = y + s.f_40221_;
             // the result slot gets a larger, lighter frame
-            if (s.f_40219_ == 3) {
+            if (s.f_40219_ == CompressorMenu.SLOT_RESULT) {
                 g.m_280509_(ix - 4, iy - 4, ix + 20, iy + 20, FRAME);
                 g.m_280509_(ix - 3, iy - 3, ix + 19, iy + 19, RESULT);
             } else {
@@ -80,9 +80,9 @@ public class CompressorScreen extends AbstractContainerScreen<CompressorMenu> {
         g.m_280614_(f_96547_, f_96539_, f_97728_, f_97729_, LABEL, false);
         g.m_280614_(f_96547_, f_169604_, f_97730_, f_97731_, LABEL, false);
 
-        label(g, 0, "gui.hypercar.compressor.spray");
-        label(g, 1, "gui.hypercar.compressor.water");
-        label(g, 2, "gui.hypercar.compressor.dye");
+        label(g, CompressorMenu.SLOT_SPRAY, "gui.hypercar.compressor.spray");
+        label(g, CompressorMenu.SLOT_WATER, "gui.hypercar.compressor.water");
+        label(g, CompressorMenu.SLOT_DYE, "gui.hypercar.compressor.dye");
     }
 
     private void label(GuiGraphics g, int slotIndex, String key) {

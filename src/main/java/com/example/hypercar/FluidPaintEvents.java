@@ -26,7 +26,6 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fluids.FluidType;
 import net.minecraftforge.fml.common.Mod;
 
 /**
@@ -99,8 +98,8 @@ public final class FluidPaintEvents {
         if (e.level().isClientSide || e.isSpectator()) return;
 
         // Which liquid is this entity in right now?
-        int now = e.isInFluidType((FluidType) ModFluidTypes.OIL.get()) ? 1
-                : e.isInFluidType((FluidType) ModFluidTypes.GASOLINE.get()) ? 2 : 0;
+        int now = e.isInFluidType(ModFluidTypes.OIL.get()) ? 1
+                : e.isInFluidType(ModFluidTypes.GASOLINE.get()) ? 2 : 0;
         int before = IN_FLUID.getOrDefault(e, 0);
         // This keeps entities that never touched either liquid out of the map.
         if (now == 0 && before == 0) return;

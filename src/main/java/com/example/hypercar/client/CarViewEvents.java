@@ -181,32 +181,32 @@ public final class CarViewEvents {
 
         PoseStack ps = event.getPoseStack();
         Matrix4f m = ps.last().pose();
-        com.mojang.blaze3d.systems.RenderSystem.enableBlend();
-        com.mojang.blaze3d.systems.RenderSystem.defaultBlendFunc();
-        com.mojang.blaze3d.systems.RenderSystem.enableDepthTest();
+        RenderSystem.enableBlend();
+        RenderSystem.defaultBlendFunc();
+        RenderSystem.enableDepthTest();
         // Streaks are depth-tested but write no depth, so they don't hide each other or later
         // translucent geometry.
-        com.mojang.blaze3d.systems.RenderSystem.depthMask(false);
+        RenderSystem.depthMask(false);
         // Culling off so each quad shows from both sides.
-        com.mojang.blaze3d.systems.RenderSystem.disableCull();
+        RenderSystem.disableCull();
         RenderSystem.setShader(GameRenderer::getPositionColorShader);
 
         BufferBuilder b = Tesselator.getInstance().getBuilder();
         b.begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_COLOR);
         // Alpha ranges 0..95. A saved rain level of 0.5 gives 47.
         int alpha = (int) (Mth.clamp(savedRain, 0f, 1f) * 95f);
-        float fade = 0.75f; // fall speed, blocks per tick
+        float fallSpeed = 0.75f; // fall speed, blocks per tick
         for (int i = 0; i < DROPS; i++) {
             double ang = hash(i, 1) * Math.PI * 2;
             double r = 3.4 + hash(i, 2) * 13.0;      // 3.4 .. 16.4 blocks
             double ox = Math.cos(ang) * r, oz = Math.sin(ang) * r;
             // Each drop loops down a 20-block column at 0.75 blocks per tick, one cycle every
             // ~26.7 ticks. Its hash offsets the phase.
-            float fall = (time * fade + hash(i, 3) * 20f) % 20f;  // 20-block column
+            float fall = (time * fallSpeed + hash(i, 3) * 20f) % 20f;  // 20-block column
             // Streak tops range from 10 blocks above to 10 below the camera.
             double y = cam.y + 10 - fall;
             // A streak is drawn only while its full 1.4-block length is above the column top.
-            if (y < dropTop[i] || y - 1.4 < dropTop[i]) continue;
+            if (y - 1.4 < dropTop[i]) continue;
             double s = Math.sqrt(ox * ox + oz * oz);
             // The half-width of 0.012 runs perpendicular to the radial direction, so streaks face
             // the camera. s is at least 3.4, never zero.
@@ -222,9 +222,9 @@ public final class CarViewEvents {
         }
         // Blend, depth mask and culling are restored below.
         Tesselator.getInstance().end();
-        com.mojang.blaze3d.systems.RenderSystem.enableCull();
-        com.mojang.blaze3d.systems.RenderSystem.depthMask(true);
-        com.mojang.blaze3d.systems.RenderSystem.disableBlend();
+        RenderSystem.enableCull();
+        RenderSystem.depthMask(true);
+        RenderSystem.disableBlend();
     }
 
     private static final int DROPS = 260;

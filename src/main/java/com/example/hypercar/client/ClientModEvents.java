@@ -62,7 +62,7 @@ public final class ClientModEvents {
         event.registerBelowAll("fluid_tint", (gui, g, partialTick, sw, sh) -> {
             // The camera entity can be null before a world is loaded; inside() treats that as 0,
             // so no tint is drawn.
-            int kind = com.example.hypercar.client.FluidViewEvents.inside(
+            int kind = FluidViewEvents.inside(
                     net.minecraft.client.Minecraft.m_91087_().m_91288_());
             if (kind != 0) {
                 // Kind 1 is oil and any other non-zero kind is gasoline. The high byte is alpha,
@@ -70,9 +70,9 @@ public final class ClientModEvents {
                 g.m_280509_(0, 0, sw, sh, kind == 1 ? 0x400B090B : 0x30C98F2A);
             }
         });
-        event.registerAboveAll("speed_lines", com.example.hypercar.client.SpeedLinesOverlay.OVERLAY);
+        event.registerAboveAll("speed_lines", SpeedLinesOverlay.OVERLAY);
         // Registered after speed_lines, so the HUD is drawn over the speed lines.
-        event.registerAboveAll("hypercar_hud", com.example.hypercar.client.HypercarHud.OVERLAY);
+        event.registerAboveAll("hypercar_hud", HypercarHud.OVERLAY);
     }
 
     @SubscribeEvent

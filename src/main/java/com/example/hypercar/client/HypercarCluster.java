@@ -220,7 +220,7 @@ public final class HypercarCluster {
     }
 
     private static final Matrix4f M = new Matrix4f();
-    private static final org.joml.Matrix3f NM = new org.joml.Matrix3f();
+    private static final Matrix3f NM = new Matrix3f();
     private static final Vector4f V4 = new Vector4f();
     private static final Vector3f V3 = new Vector3f();
 }

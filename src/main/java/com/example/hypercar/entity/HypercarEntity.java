@@ -325,8 +325,8 @@ public class HypercarEntity extends Entity {
         doorTimer[side] = Math.max(doorTimer[side], holdTicks);
         if (!wasOpen) {
             m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(),
-                    net.minecraft.sounds.SoundEvents.f_12056_,
-                    net.minecraft.sounds.SoundSource.NEUTRAL, 0.7f, 1.4f);
+                    SoundEvents.f_12056_,
+                    SoundSource.NEUTRAL, 0.7f, 1.4f);
         }
     }
 
@@ -338,8 +338,8 @@ public class HypercarEntity extends Entity {
                     int bit = side == 0 ? DOOR_LEFT : DOOR_RIGHT;
                     f_19804_.m_135381_(DATA_DOORS, getDoors() & ~bit);
                     m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(),
-                            net.minecraft.sounds.SoundEvents.f_12055_,
-                            net.minecraft.sounds.SoundSource.NEUTRAL, 0.8f, 1.5f);
+                            SoundEvents.f_12055_,
+                            SoundSource.NEUTRAL, 0.8f, 1.5f);
                 }
             }
         }
@@ -704,8 +704,8 @@ public class HypercarEntity extends Entity {
         // Stages 1 to 3 become event ids 72 to 74. The client maps them back to flame sizes 1 to
         // 3.
         m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(),
-                com.example.hypercar.registry.ModSounds.POP.get(),
-                net.minecraft.sounds.SoundSource.NEUTRAL,
+                ModSounds.POP.get(),
+                SoundSource.NEUTRAL,
                 0.55f + stage * 0.15f, 0.95f + f_19796_.m_188501_() * 0.1f);
         // the client turns the event into the exhaust flame
         m_9236_().m_7605_(this, (byte) (EVENT_BOOM + stage - 1));
@@ -915,8 +915,8 @@ public class HypercarEntity extends Entity {
         // km/h) also use the heavy shake event.
         float bonk = (float) Mth.m_14008_(0.7 + impact * 0.6, 0.7, 3.0);
         m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(),
-                com.example.hypercar.registry.ModSounds.CRASH.get(),
-                net.minecraft.sounds.SoundSource.NEUTRAL, bonk, 0.9f + f_19796_.m_188501_() * 0.2f);
+                ModSounds.CRASH.get(),
+                SoundSource.NEUTRAL, bonk, 0.9f + f_19796_.m_188501_() * 0.2f);
 
         // 76 is a front light hit and 77 a front heavy hit. 78 and 79 are the rear versions, for
         // when the car was reversing. The client flips the burst to the rear for 78 and above.
@@ -1134,10 +1134,10 @@ public class HypercarEntity extends Entity {
             float dmgA = total * (float)(0.35 + 0.65 * Math.abs(sb) / sum);
             float dmgB = total * (float)(0.35 + 0.65 * Math.abs(sa) / sum);
             m_9236_().m_6263_(null, m_20185_() + nx * 1.5, m_20186_() + 0.5, m_20189_() + nz * 1.5,
-                    com.example.hypercar.registry.ModSounds.CRASH.get(), net.minecraft.sounds.SoundSource.NEUTRAL,
+                    ModSounds.CRASH.get(), SoundSource.NEUTRAL,
                     (float) Mth.m_14008_(0.6 + closing, 0.6, 1.6), 0.9f);
             m_9236_().m_6263_(null, m_20185_() + nx * 1.5, m_20186_() + 0.5, m_20189_() + nz * 1.5,
-                    net.minecraft.sounds.SoundEvents.f_12058_, net.minecraft.sounds.SoundSource.NEUTRAL, 0.8f, 0.6f);
+                    SoundEvents.f_12058_, SoundSource.NEUTRAL, 0.8f, 0.6f);
             m_9236_().m_7605_(this, EVENT_CAR_HIT);
             m_9236_().m_7605_(o, EVENT_CAR_HIT);
             m_9236_().m_7605_(this, kmh > 60 ? EVENT_CRASH_HEAVY : EVENT_CRASH); // bigger hit, heavier shake
@@ -1339,13 +1339,13 @@ public class HypercarEntity extends Entity {
             if (gear > lastGearC && lastGearC >= 1 && lastRpmC >= 6500 && f_19796_.m_188501_() < 0.7f) {
                 exhaustFlames(0); // upshift
                 if (popCooldown <= 0) {
-                    m_9236_().m_7785_(m_20185_(), m_20186_(), m_20189_(), com.example.hypercar.registry.ModSounds.POP.get(), net.minecraft.sounds.SoundSource.NEUTRAL, 0.35f, 0.9f + f_19796_.m_188501_() * 0.2f, false);
+                    m_9236_().m_7785_(m_20185_(), m_20186_(), m_20189_(), ModSounds.POP.get(), SoundSource.NEUTRAL, 0.35f, 0.9f + f_19796_.m_188501_() * 0.2f, false);
                     popCooldown = 6;
                 }
             } else if (sp > 1.1f && accel < -0.004f && f_19796_.m_188501_() < 0.09f) {
                 exhaustFlames(0); // lift-off
                 if (popCooldown <= 0 && f_19796_.m_188501_() < 0.5f) {
-                    m_9236_().m_7785_(m_20185_(), m_20186_(), m_20189_(), com.example.hypercar.registry.ModSounds.POP.get(), net.minecraft.sounds.SoundSource.NEUTRAL, 0.22f, 1.0f + f_19796_.m_188501_() * 0.25f, false);
+                    m_9236_().m_7785_(m_20185_(), m_20186_(), m_20189_(), ModSounds.POP.get(), SoundSource.NEUTRAL, 0.22f, 1.0f + f_19796_.m_188501_() * 0.25f, false);
                     popCooldown = 8;
                 }
             }
@@ -1431,8 +1431,8 @@ public class HypercarEntity extends Entity {
             }
             // The skid sound plays at once when a skid starts and then every 21 ticks.
             if (skidTicks-- <= 0) { skidTicks = 20;
-                m_9236_().m_7785_(m_20185_(), m_20186_(), m_20189_(), com.example.hypercar.registry.ModSounds.SKID.get(),
-                        net.minecraft.sounds.SoundSource.NEUTRAL, Mth.m_14036_(0.6f + Math.abs(getSlip()) * 0.4f, 0.6f, 1.0f), 0.95f + f_19796_.m_188501_() * 0.1f, false); }
+                m_9236_().m_7785_(m_20185_(), m_20186_(), m_20189_(), ModSounds.SKID.get(),
+                        SoundSource.NEUTRAL, Mth.m_14036_(0.6f + Math.abs(getSlip()) * 0.4f, 0.6f, 1.0f), 0.95f + f_19796_.m_188501_() * 0.1f, false); }
         } else {
             skidTicks = 0;
             // After more than 6 ticks without skidding, the chains break, and the next skid starts
@@ -1527,7 +1527,7 @@ public class HypercarEntity extends Entity {
         double lateral = hit.f_82479_ * Mth.m_14089_(yawRad) + hit.f_82481_ * Mth.m_14031_(yawRad);
         // within a few centimetres of the centreline doesn't count
         clickSeat = Math.abs(lateral) < 0.15 ? -1 : (lateral > 0 ? 0 : 1);
-        return net.minecraft.world.InteractionResult.PASS;
+        return InteractionResult.PASS;
     }
 
     @Override
@@ -1616,15 +1616,15 @@ public class HypercarEntity extends Entity {
                 // keep their can.
                 if (!creative && held.m_41773_() > 0) { // used spray can — nothing to paint with
                     player.m_5661_(Component.m_237115_("message.hypercar.spray_not_full"), true);
-                    return net.minecraft.world.InteractionResult.m_19078_(false);
+                    return InteractionResult.m_19078_(false);
                 }
                 setColorIndex(idx);
                 if (!creative) player.m_21008_(hand, new ItemStack(com.example.hypercar.registry.ModItems.EMPTY_SPRAY.get()));
                 m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(),
-                        com.example.hypercar.registry.ModSounds.SPRAY.get(),
-                        net.minecraft.sounds.SoundSource.NEUTRAL, 0.9f, 1.0f);
+                        ModSounds.SPRAY.get(),
+                        SoundSource.NEUTRAL, 0.9f, 1.0f);
             }
-            return net.minecraft.world.InteractionResult.m_19078_(m_9236_().f_46443_);
+            return InteractionResult.m_19078_(m_9236_().f_46443_);
         }
 
         // Gasoline — one bucket adds half a tank (and leaves an empty one).
@@ -1638,19 +1638,19 @@ public class HypercarEntity extends Entity {
                     setFuel(Math.min(1f, getFuel() + FUEL_PER_BUCKET));
                     if (!player.m_150110_().f_35937_) player.m_21008_(hand, new ItemStack(net.minecraft.world.item.Items.f_42446_));
                     m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(),
-                            net.minecraft.sounds.SoundEvents.f_11778_,
-                            net.minecraft.sounds.SoundSource.NEUTRAL, 1f, 1f);
+                            SoundEvents.f_11778_,
+                            SoundSource.NEUTRAL, 1f, 1f);
                     player.m_5661_(Component.m_237115_("message.hypercar.refueled"), true);
                 }
             }
-            return net.minecraft.world.InteractionResult.m_19078_(m_9236_().f_46443_);
+            return InteractionResult.m_19078_(m_9236_().f_46443_);
         }
 
         if (player.m_6144_()) {
             // A car is only picked up with no riders and nobody boarding. The key keeps colour and
             // fuel but not health.
             if (!m_9236_().f_46443_ && m_20197_().isEmpty() && boardingPlayer == null) pickUp(player);
-            return net.minecraft.world.InteractionResult.m_19078_(m_9236_().f_46443_);
+            return InteractionResult.m_19078_(m_9236_().f_46443_);
         }
 
         if (m_20197_().size() < getSeats() && boardingPlayer == null) {
@@ -1672,9 +1672,9 @@ public class HypercarEntity extends Entity {
                 openDoor(seat == 0 ? 0 : 1, delay
                         + (getModel() == CarModel.SOLO ? 40 : DOOR_HOLD_AFTER_BOARD));
             }
-            return net.minecraft.world.InteractionResult.m_19078_(m_9236_().f_46443_);
+            return InteractionResult.m_19078_(m_9236_().f_46443_);
         }
-        return net.minecraft.world.InteractionResult.PASS;
+        return InteractionResult.PASS;
     }
 
     private void pickUp(Player player) {
@@ -1699,8 +1699,8 @@ public class HypercarEntity extends Entity {
         // Reaching zero health turns the car back into a key and removes it. The zero health is
         // never written to the synced value.
         float hp = getCarHealth() - amount;
-        m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(), net.minecraft.sounds.SoundEvents.f_11668_,
-                net.minecraft.sounds.SoundSource.NEUTRAL, 0.5f, 1.6f);
+        m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(), SoundEvents.f_11668_,
+                SoundSource.NEUTRAL, 0.5f, 1.6f);
         if (hp <= 0) {
             returnAsKey();
         } else {
@@ -1719,17 +1719,17 @@ public class HypercarEntity extends Entity {
             m_9236_().m_7605_(this, EVENT_DESTROY_FX);
         }
         m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(),
-                com.example.hypercar.registry.ModSounds.BOOM.get(),
-                net.minecraft.sounds.SoundSource.NEUTRAL, 2.0f, 0.9f);
+                ModSounds.BOOM.get(),
+                SoundSource.NEUTRAL, 2.0f, 0.9f);
         m_9236_().m_6263_(null, m_20185_(), m_20186_(), m_20189_(),
-                com.example.hypercar.registry.ModSounds.CRASH.get(),
-                net.minecraft.sounds.SoundSource.NEUTRAL, 1.5f, 0.7f);
+                ModSounds.CRASH.get(),
+                SoundSource.NEUTRAL, 1.5f, 0.7f);
         m_19983_(key);
         this.m_146870_();
     }
 
     @Override
-    public net.minecraft.world.phys.AABB m_6921_() {
+    public AABB m_6921_() {
         // larger render-culling box than the hitbox
         return m_20191_().m_82377_(2.3, 0.4, 2.3);
     }

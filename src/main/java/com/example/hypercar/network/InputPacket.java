@@ -35,9 +35,9 @@ public class InputPacket {
 
     public static InputPacket decode(FriendlyByteBuf buf) {
         int mask = buf.readUnsignedByte();
-        boolean starter = buf.readBoolean();
+        boolean toggleEngine = buf.readBoolean();
         boolean lights = buf.readBoolean();
-        return new InputPacket(mask, starter, lights);
+        return new InputPacket(mask, toggleEngine, lights);
     }
 
     public static void handle(InputPacket msg, Supplier<NetworkEvent.Context> ctxSupplier) {

@@ -24,7 +24,7 @@ public final class CarFx {
      * This is null when no client level is loaded. Each emitter reads it once and returns before
      * building any particle.
      */
-    private static net.minecraft.client.multiplayer.ClientLevel level() {
+    private static ClientLevel level() {
         return Minecraft.m_91087_().f_91073_;
     }
 
@@ -37,7 +37,7 @@ public final class CarFx {
      * nozzle's axis {@code back}.
      */
     public static void jet(Vec3 tip, Vec3 back, Vec3 carVel, float length, float width) {
-        net.minecraft.client.multiplayer.ClientLevel lv = level();
+        ClientLevel lv = level();
         if (lv == null) return;
         float w = width * (0.85f + R.m_188501_() * 0.3f);
         // The argument after back is length divided by the jittered width w, so length 2 at w 0.5
@@ -57,7 +57,7 @@ public final class CarFx {
 
     /** A brief glowing flash at a nozzle. */
     public static void flash(Vec3 tip, Vec3 carVel, float size) {
-        net.minecraft.client.multiplayer.ClientLevel lv = level();
+        ClientLevel lv = level();
         if (lv == null) return;
         add(new FxParticle(lv, FxParticle.Kind.GLOW,
                 tip.f_82479_, tip.f_82480_, tip.f_82481_,
@@ -70,7 +70,7 @@ public final class CarFx {
 
     /** Rising grey exhaust smoke at a nozzle. */
     public static void exhaustSmoke(Vec3 tip, Vec3 back, Vec3 carVel) {
-        net.minecraft.client.multiplayer.ClientLevel lv = level();
+        ClientLevel lv = level();
         if (lv == null) return;
         // Only the car's horizontal velocity carries over, scaled to 80%, plus a slight push along
         // back. The vertical part ignores carVel, so the smoke's rise does not follow the car
@@ -92,7 +92,7 @@ public final class CarFx {
 
     /** Tyre smoke at the contact patch. */
     public static void tyreSmoke(double x, double y, double z, Vec3 vel, float strength) {
-        net.minecraft.client.multiplayer.ClientLevel lv = level();
+        ClientLevel lv = level();
         if (lv == null) return;
         float s0 = 0.45f + R.m_188501_() * 0.30f;
         float s1 = 2.4f + R.m_188501_() * 1.8f;
@@ -115,7 +115,7 @@ public final class CarFx {
      * colour of the ground, lightened a little.
      */
     public static void dust(double x, double y, double z, Vec3 vel, int groundRgb, float strength) {
-        net.minecraft.client.multiplayer.ClientLevel lv = level();
+        ClientLevel lv = level();
         if (lv == null) return;
         // Each channel is lightened by 40 and held within 0..255, and only the low 24 bits of
         // groundRgb are read. Ground 0x806040 gives c0 0xA88868, and c1, a further 30 per channel,
@@ -151,7 +151,7 @@ public final class CarFx {
      */
     public static void mist(double x, double y, double z,
                             double vx, double vy, double vz, int rgb) {
-        net.minecraft.client.multiplayer.ClientLevel lv = level();
+        ClientLevel lv = level();
         if (lv == null) return;
         // The same rgb goes in both colour slots, so the puff keeps one tint throughout.
         add(new FxParticle(lv, FxParticle.Kind.SMOKE, x, y, z,
@@ -180,7 +180,7 @@ public final class CarFx {
         // dirX,dirZ are used as given, not normalised. Dust spread, dust speed and spark speed all
         // scale with their length, so a unit vector is expected. With a zero vector, the dust all
         // starts on one vertical line and the sparks fly straight up.
-        net.minecraft.client.multiplayer.ClientLevel lv = level();
+        ClientLevel lv = level();
         if (lv == null) return;
 
         // Dust: spread sideways along the surface at the point of contact.
@@ -254,7 +254,7 @@ public final class CarFx {
     public static void explosion(double x, double y, double z) {
         // Counts here are fixed and not scaled: 1 + 6 + 34 + 60 + 24 + 22 = 147 particles per
         // call.
-        net.minecraft.client.multiplayer.ClientLevel lv = level();
+        ClientLevel lv = level();
         if (lv == null) return;
 
         // ---- 1. flash core -------------------------------------------------------------

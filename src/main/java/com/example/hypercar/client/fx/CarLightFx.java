@@ -260,7 +260,7 @@ public final class CarLightFx {
     }
 
     /** Glowing disc at a lamp position. */
-    private static void flare(BufferBuilder b, Matrix4f m, net.minecraft.world.phys.Vec3 cam,
+    private static void flare(BufferBuilder b, Matrix4f m, Vec3 cam,
                               double wx, double wy, double wz, double lx, double lz, float strength) {
         // disc in the vertical plane across the car: bright centre fading to a
         // transparent rim, drawn as a fan of degenerate quads
@@ -292,7 +292,7 @@ public final class CarLightFx {
         }
     }
 
-    private static void vert(BufferBuilder b, Matrix4f m, net.minecraft.world.phys.Vec3 cam,
+    private static void vert(BufferBuilder b, Matrix4f m, Vec3 cam,
                              double x, float y, double z, float along, float side, float strength) {
         // Rows beyond REACH fade to 0. The last row, at 39.8, is fully transparent.
         float fal = Mth.m_14036_(1f - along / REACH, 0f, 1f);   // fade with distance

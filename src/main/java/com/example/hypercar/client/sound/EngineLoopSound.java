@@ -101,8 +101,7 @@ public class EngineLoopSound extends AbstractTickableSoundInstance {
             case HIGH -> w = smooth(4200f, 6000f, rpm) * HIGH_LAYER_VOLUME;
             case SUB -> {
                 // rises from a 0.55 floor to full weight between 800 and 3000 rpm
-                float body = SUB_LAYER_VOLUME * (0.55f + 0.45f * smooth(800f, 3000f, rpm));
-                w = body;
+                w = SUB_LAYER_VOLUME * (0.55f + 0.45f * smooth(800f, 3000f, rpm));
             }
             default -> w = 0.0f;
         }

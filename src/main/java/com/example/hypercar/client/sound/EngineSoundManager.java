@@ -77,7 +77,7 @@ public final class EngineSoundManager {
                     if (!state.loopsActive) {
                         state.rpm = 300.0f;
                     }
-                    if (inRange) playBeep(mc, car);
+                    if (inRange) playStartSound(mc, car);
                 } else {
                     state.ticksOff = 0;
                 }
@@ -177,10 +177,10 @@ public final class EngineSoundManager {
         }
         LOGGER.info("[V12 Apex] engine loops {} for car {} (rpm {}, rolling {} km/h)",
                 reason, car.m_19879_(), car.getRpm(),
-                java.lang.Math.round(Math.abs(car.getSpeedBpt()) * 72.0f));
+                Math.round(Math.abs(car.getSpeedBpt()) * 72.0f));
     }
 
-    private static void playBeep(Minecraft mc, HypercarEntity car) {
+    private static void playStartSound(Minecraft mc, HypercarEntity car) {
         mc.m_91106_().m_120367_(new EntityBoundSoundInstance(
                 (car.getModel() == CarModel.SOLO ? ModSounds.SOLO_START : ModSounds.ENGINE_START).get(),
                 SoundSource.NEUTRAL,

@@ -59,7 +59,7 @@ public class RoadLoopSound extends AbstractTickableSoundInstance {
         this.f_119576_ = car.m_20186_();
         this.f_119577_ = car.m_20189_();
 
-        float kmh = java.lang.Math.abs(car.getSpeedBpt()) * 72.0f;
+        float kmh = Math.abs(car.getSpeedBpt()) * 72.0f;
         boolean inside = Minecraft.m_91087_().f_91074_ != null
                 && Minecraft.m_91087_().f_91074_.m_20202_() == car;
 
@@ -70,7 +70,7 @@ public class RoadLoopSound extends AbstractTickableSoundInstance {
             target = Mth.m_14036_(kmh / 140.0f, 0.0f, 1.0f)
                     * (car.m_20096_() ? 0.65f : 0.1f) * (inside ? 0.8f : 1.0f);
             // slip adds tyre noise
-            target += Math.min(0.25f, java.lang.Math.abs(car.getSlip()) * 0.2f);
+            target += Math.min(0.25f, Math.abs(car.getSlip()) * 0.2f);
             this.f_119574_ = Mth.m_14036_(0.75f + kmh / 400.0f, 0.6f, 1.6f);
         } else {
             // t is 0 at 50 km/h and 1 at 300. At 175 km/h, t = 0.5.
@@ -78,7 +78,7 @@ public class RoadLoopSound extends AbstractTickableSoundInstance {
             // wind is muted for a driver in first person
             boolean firstPerson = inside
                     && Minecraft.m_91087_().f_91066_.m_92176_().m_90612_();
-            target = firstPerson ? 0.0f : (float) java.lang.Math.pow(t, 1.2) * (inside ? 0.9f : 0.15f);
+            target = firstPerson ? 0.0f : (float) Math.pow(t, 1.2) * (inside ? 0.9f : 0.15f);
             this.f_119574_ = Mth.m_14036_(0.8f + t * 0.8f, 0.6f, 1.8f);
         }
 

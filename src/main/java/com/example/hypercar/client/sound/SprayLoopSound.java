@@ -8,7 +8,6 @@ import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
@@ -29,7 +28,7 @@ public class SprayLoopSound extends AbstractTickableSoundInstance {
     private final Player player;
 
     private SprayLoopSound(Player player) {
-        super((SoundEvent) ModSounds.SPRAY.get(), SoundSource.PLAYERS, RandomSource.m_216327_());
+        super(ModSounds.SPRAY.get(), SoundSource.PLAYERS, RandomSource.m_216327_());
         this.player = player;
         this.f_119578_ = true;
         this.f_119579_ = 0;

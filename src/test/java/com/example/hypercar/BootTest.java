@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.Loader;
 
-/** Job 1: the host started with the mod holds everything the mod registers. */
+/** The host started with the mod holds everything the mod registers. */
 class BootTest {
 
     private static Set<String> ours(IForgeRegistry<?> registry) {

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.TargetMob;
 
-/** Jobs 2 to 8 (issue 3): the car on the server, driven from the launcher's commands. */
+/** The car on the server, driven from the launcher's commands. */
 class CarServerTest {
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
 
@@ -47,7 +47,7 @@ class CarServerTest {
     }
 
     @Test
-    void job2KeySpawnsItsModelOnTheClickedFace() {
+    void keySpawnsItsModelOnTheClickedFace() {
         Host h = Host.start();
         assertEquals("hypercar:v12_apex_key use on 3 63 0 up: CONSUME", run(h, "give hypercar:v12_apex_key", "useon 3 63 0 up"));
         HypercarEntity v12 = car(h, 0);
@@ -73,7 +73,7 @@ class CarServerTest {
     }
 
     @Test
-    void job3BoardAfterTheDelayThenLeaveBesideTheCar() {
+    void boardAfterTheDelayThenLeaveBesideTheCar() {
         Host h = Host.start();
         run(h, "give hypercar:v12_apex_key", "useon 3 63 0 up", "interact left", "tick 9");
         HypercarEntity car = car(h, 0);
@@ -95,7 +95,7 @@ class CarServerTest {
     }
 
     @Test
-    void job4KeysDriveTheCarThroughTheChannel() {
+    void keysDriveTheCarThroughTheChannel() {
         Host h = Host.start();
         HypercarEntity car = board(h, -90, false);
         run(h, "press engine", "tick 2");
@@ -112,7 +112,7 @@ class CarServerTest {
     }
 
     @Test
-    void job5AWallRebounds() {
+    void aWallRebounds() {
         Host h = Host.start();
         wall(h, -40);
         HypercarEntity car = board(h, -75, true);
@@ -127,7 +127,7 @@ class CarServerTest {
     }
 
     @Test
-    void job5SlowWallStopsDeadLedgeIsClimbedUnloadedGroundStops() {
+    void slowWallStopsDeadLedgeIsClimbedUnloadedGroundStops() {
         Host h = Host.start();
         wall(h, -80);
         HypercarEntity car = board(h, -90, true);
@@ -151,7 +151,7 @@ class CarServerTest {
     }
 
     @Test
-    void job6HitsATargetAndAnotherCar() {
+    void hitsATargetAndAnotherCar() {
         Host h = Host.start();
         run(h, "summon 0 64 -50");
         TargetMob mob = (TargetMob) h.server.allEntities().stream().filter(e -> e instanceof TargetMob).findFirst().get();
@@ -160,7 +160,7 @@ class CarServerTest {
         assertTrue(mob.m_21223_() < 10, status);
         assertTrue(mob.m_20189_() > -49.5 && mob.m_20186_() > 64, "launched forward and up");
         assertTrue(status.contains(car.m_19879_() + ":75"), status);
-        assertEquals(100f, car.getCarHealth(), "a target does not hurt the car");
+        assertEquals(HypercarEntity.MAX_HEALTH, car.getCarHealth(), "a target does not hurt the car");
         assertEquals(20f, h.player.m_21223_(), "the rider is never hit");
 
         h = Host.start();
@@ -169,13 +169,13 @@ class CarServerTest {
         car = board(h, -75, true);
         status = run(h, "key forward down", "tick 39", "status");
         assertTrue(status.contains(parked.m_19879_() + ":81, " + car.m_19879_() + ":81"), status);
-        assertTrue(parked.getCarHealth() < car.getCarHealth() && car.getCarHealth() < 100f);
+        assertTrue(parked.getCarHealth() < car.getCarHealth() && car.getCarHealth() < HypercarEntity.MAX_HEALTH);
         assertTrue(parked.getSpeedBpt() > 1 && car.getSpeedBpt() < 0, "speed traded");
         assertTrue(parked.m_20189_() - car.m_20189_() >= 6.2, "pushed apart");
     }
 
     @Test
-    void job7RefuelRepaintHurtPickUpAndDestroy() {
+    void refuelRepaintHurtPickUpAndDestroy() {
         Host h = Host.start();
         run(h, "give hypercar:v12_apex_key", "useon 3 63 0 up");
         HypercarEntity car = car(h, 0);
@@ -202,7 +202,7 @@ class CarServerTest {
     }
 
     @Test
-    void job8SaveAndLoadBack() {
+    void saveAndLoadBack() {
         Host h = Host.start();
         run(h, "give hypercar:solo_key", "useon 3 63 0 up", "attack 12.5", "give hypercar:color_spray", "useon 0 63 -3 up", "use 1", "tick 3");
         String saved = run(h, "save");

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import standin.DrawLog;
 import standin.Host;
 
-/** Client side of jobs 4, 10, 12, 13 and jobs 14 to 16, read from the launcher's frame. */
+/** What the client draws, shows and sets on the camera, read from the launcher's frame. */
 class ClientViewTest {
     private final Host h = Host.start();
 

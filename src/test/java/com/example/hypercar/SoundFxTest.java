@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import standin.DrawLog;
 import standin.Host;
 
-/** Jobs 17, 18, 19 and the client half of 9 (issue 6): engine and road sounds, car effects, headlights, spray mist and loop. */
+/** Engine and road sounds, car effects, headlights, spray mist and loop. */
 class SoundFxTest {
     private static final String LIGHT = "blend_add offset(-3.0", SKID = "blend offset(-2.0";
 
@@ -42,7 +42,7 @@ class SoundFxTest {
     }
 
     @Test
-    void job17EngineLoopsFollowRpmAndFadeRoadAndWindRiseWithSpeed() {
+    void engineLoopsFollowRpmAndFadeRoadAndWindRiseWithSpeed() {
         Host h = car(-90, true);
         String out = run(h, "camera third", "press engine", "tick 5", "status");
         assertTrue(out.contains("hypercar:engine_start vol 1.00"), out);
@@ -67,7 +67,7 @@ class SoundFxTest {
     }
 
     @Test
-    void job18BackfireCrashDriftAndExplosionEffects() {
+    void backfireCrashDriftAndExplosionEffects() {
         Host h = car(-90, false);
         HypercarEntity car = serverCar(h);
         Vec3 c = car.m_20182_();
@@ -95,7 +95,7 @@ class SoundFxTest {
     }
 
     @Test
-    void job19HeadlightsLightTheGroundAndLampsWithinNinetyBlocks() {
+    void headlightsLightTheGroundAndLampsWithinNinetyBlocks() {
         Host h = car(0, true);
         run(h, "press engine", "tick 5", "frame");
         assertEquals(2 * 14 * 4 + 28 * 8 * 4, DrawLog.count(LIGHT), "two lamp discs and the full ground grid");
@@ -118,7 +118,7 @@ class SoundFxTest {
     }
 
     @Test
-    void job9ClientHoldingASprayMistsToTheSpotAndPlaysTheLoopUntilReleased() {
+    void clientHoldingASprayMistsToTheSpotAndPlaysTheLoopUntilReleased() {
         Host h = Host.start();
         String out = run(h, "give hypercar:color_spray", "useon 0 63 3 up", "use 10");
         assertTrue(out.contains("used for 10 ticks"), out);

@@ -16,7 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-/** Jobs 9 to 13 and 20 (issue 4): spray, splats, washing, oil and gasoline, the compressor, the spray colour. */
+/** Spray, splats, washing, oil and gasoline, the compressor, the spray colour. */
 class SprayFluidCompressorTest {
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
 
@@ -54,7 +54,7 @@ class SprayFluidCompressorTest {
     }
 
     @Test
-    void job9HoldingUsePaintsDabsAndWearsTheCan() {
+    void holdingUsePaintsDabsAndWearsTheCan() {
         Host h = Host.start();
         String out = run(h, "give hypercar:color_spray", "useon 0 63 2 up", "use 5");
         assertTrue(out.contains("used for 5 ticks") && out.contains("damage 5/200"), out);
@@ -111,7 +111,7 @@ class SprayFluidCompressorTest {
     }
 
     @Test
-    void job10SplatExpiresAfterLifeAndWhenItsSupportGoes() {
+    void splatExpiresAfterLifeAndWhenItsSupportGoes() {
         Host h = Host.start();
         run(h, "give hypercar:color_spray", "useon 0 63 2 up", "use 1", "useon 1 63 -2 up", "use 1", "tick");
         assertEquals(2, splats(h).size());
@@ -126,7 +126,7 @@ class SprayFluidCompressorTest {
     }
 
     @Test
-    void job11WaterBucketWashesSplatsWithoutPlacingWater() {
+    void waterBucketWashesSplatsWithoutPlacingWater() {
         Host h = Host.start();
         run(h, "give hypercar:color_spray", "useon 0 63 2 up", "use 3", "tick");
         String out = run(h, "give minecraft:water_bucket", "use");
@@ -150,7 +150,7 @@ class SprayFluidCompressorTest {
     }
 
     @Test
-    void job12OilAndGasolinePlaceWithoutNewSourcesAndSplash() {
+    void oilAndGasolinePlaceWithoutNewSourcesAndSplash() {
         Host h = Host.start();
         String out = run(h, "give hypercar:oil_bucket", "useon 0 63 2 up");
         assertTrue(out.endsWith("holding 1 minecraft:bucket"), out);
@@ -170,7 +170,7 @@ class SprayFluidCompressorTest {
     }
 
     @Test
-    void job13CompressorMakesADyedSprayAndHandsInputsBack() {
+    void compressorMakesADyedSprayAndHandsInputsBack() {
         Host h = compressor(new ItemStack(com.example.hypercar.registry.ModItems.EMPTY_SPRAY.get(), 2),
                 stack("minecraft:water_bucket", 1), stack("minecraft:red_dye", 3));
         assertEquals("hypercar:compressor[facing=north]", block(h, 0, 64, 2));
@@ -221,7 +221,7 @@ class SprayFluidCompressorTest {
     }
 
     @Test
-    void job20SprayLayerOneIsTintedWithItsDye() {
+    void sprayLayerOneIsTintedWithItsDye() {
         Host h = compressor(SprayItem.of(DyeColor.RED), SprayItem.of(DyeColor.BLUE), stack("minecraft:red_dye", 1));
         String frame = run(h, "frame");
         for (DyeColor d : new DyeColor[] {DyeColor.RED, DyeColor.BLUE})

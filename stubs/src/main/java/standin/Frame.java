@@ -83,8 +83,8 @@ public final class Frame {
         double range = mc.options.renderDistance * 16.0;
         for (Entity e : entities) {
             if (e.m_213877_() || (e == viewer && firstPerson)) continue;
-            double x = Mth.lerp((double) pt, e.xo, e.getX()) - cx, y = Mth.lerp((double) pt, e.yo, e.getY()) - cy,
-                    z = Mth.lerp((double) pt, e.zo, e.getZ()) - cz;
+            double x = Mth.lerp(pt, e.xo, e.getX()) - cx, y = Mth.lerp(pt, e.yo, e.getY()) - cy,
+                    z = Mth.lerp(pt, e.zo, e.getZ()) - cz;
             if (x * x + y * y + z * z > range * range) continue;
             float yaw = Mth.lerp(pt, e.yRotO, e.getYRot());
             dispatcher.render(e, x, y, z, yaw, pt, pose, buffers, dispatcher.getPackedLightCoords(e, pt));

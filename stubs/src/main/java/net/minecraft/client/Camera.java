@@ -24,8 +24,8 @@ public class Camera {
         entity = e;
         float yaw = Mth.lerp(pt, e.yRotO, e.getYRot()), pitch = Mth.lerp(pt, e.xRotO, e.m_146909_());
         double eye = e.m_20188_() - e.getY();
-        position = new Vec3(Mth.lerp((double) pt, e.xo, e.getX()), Mth.lerp((double) pt, e.yo, e.getY()) + eye,
-                Mth.lerp((double) pt, e.zo, e.getZ()));
+        position = new Vec3(Mth.lerp(pt, e.xo, e.getX()), Mth.lerp(pt, e.yo, e.getY()) + eye,
+                Mth.lerp(pt, e.zo, e.getZ()));
         if (mirrored) { yaw += 180f; pitch = -pitch; }
         setRotation(yaw, pitch);
         if (detached) {

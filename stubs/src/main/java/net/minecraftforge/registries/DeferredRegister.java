@@ -51,7 +51,6 @@ public class DeferredRegister<T> {
         bus.addListener(RegisterEvent.class, this::onRegister);
     }
 
-    @SuppressWarnings("unchecked")
     private void onRegister(RegisterEvent event) {
         if (event.getForgeRegistry() != registry) return;
         fired = true;

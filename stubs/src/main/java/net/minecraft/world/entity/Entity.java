@@ -198,7 +198,7 @@ public abstract class Entity {
         if (!level.isClientSide && !(this instanceof LivingEntity) && y < Level.MIN_Y - 64) m_146870_();
     }
 
-    /** Runtime: a rider's tick, then the vehicle places it and (client) hears it turned; rule 3 of standin.md. */
+    /** Runtime: a rider's tick, then the vehicle places it and (client) hears it turned. */
     public void rideTick() {
         m_20256_(new Vec3(0, 0, 0));
         m_8119_();

@@ -105,9 +105,8 @@ public abstract class AbstractContainerMenu {
                     int n = Math.min(carried.m_41613_(), slot.getMaxStackSize(carried) - in.m_41613_());
                     if (n > 0) { in.grow(n); carried.m_41774_(n); slot.m_6654_(); }
                 } else if (carried.m_41613_() <= slot.getMaxStackSize(carried)) {
-                    ItemStack old = in;
                     slot.set(carried);
-                    carried = old;
+                    carried = in;
                 }
             } else if (ItemStack.isSameItemSameTags(in, carried) && carried.m_41613_() + in.m_41613_() <= carried.getMaxStackSize()) {
                 ItemStack taken = slot.remove(in.m_41613_());

@@ -5,7 +5,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.registries.ForgeRegistries;
 
-/** The vanilla items the mod and the jobs need, registered as minecraft:<name> at class init. */
+/** The vanilla items the mod and the launcher need, registered as minecraft:<name> at class init. */
 public final class Items {
     public static final Item AIR = reg("air", new Item(new Item.Properties()));
     public static final Item f_42446_ = reg("bucket", new Item(new Item.Properties().m_41487_(16)));

@@ -293,7 +293,7 @@ public class Level implements LevelReader {
             return true;
         });
     }
-    /** Client, after ClientTickEvent END: yRotO (written by the mod) is copied to f_19859_ (standin.md rule 3). */
+    /** Client, after ClientTickEvent END: yRotO (written by the mod) is copied to f_19859_. */
     public void afterClientTickEnd() {
         for (Entity e : entities) e.f_19859_ = e.yRotO;
     }

@@ -26,6 +26,6 @@ public class MenuScreens {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static Screen createScreen(MenuType<?> type, AbstractContainerMenu menu, Inventory inv, Component title) {
         ScreenConstructor factory = SCREENS.get(type);
-        return factory == null ? null : (Screen) factory.create(menu, inv, title);
+        return factory == null ? null : factory.create(menu, inv, title);
     }
 }

@@ -32,7 +32,7 @@ public class EntityRenderDispatcher {
     public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) {
         if (entity instanceof Player) {
             if (playerRenderer == null) playerRenderer = new PlayerRenderer(context);
-            return (EntityRenderer<? super T>) (EntityRenderer<?>) playerRenderer;
+            return (EntityRenderer<? super T>) playerRenderer;
         }
         EntityType<?> type = entity.m_6095_();
         EntityRenderer<?> r = renderers.get(type);
